@@ -1,0 +1,54 @@
+package com.mideno.model;
+
+import android.content.Context;
+
+import com.mideno.entity.Setting;
+import com.mideno.util.JsonUtil;
+import com.mideno.util.LogUtil;
+import com.winupon.andframe.bigapple.utils.sharepreference.helper.Types;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 系统设置模块，主要是保存用户设置信息
+public class SettingModel {
+
+    /**
+     * Returns null only when the stored text is not valid JSON.
+     */
+    public static Setting getSetting(Context context) {
+        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(
+                "setting_info_key", "{}", Types.STRING);
+
+        Setting Setting = null;
+        try {
+            Setting = buildSetting(shareStr);
+        } catch (JSONException e) {
+            LogUtil.error(e);
+        }
+
+        return Setting;
+    }
+
+    private static Setting buildSetting(String shareStr) throws JSONException {
+        JSONObject jsonObject = new JSONObject(shareStr);
+
+        Setting setting = new Setting();
+        setting.setNightModel(JsonUtil.getBoolean(jsonObject, "nightModel", false));
+        // Push messages default to on. Every other flag defaults to off, so a fresh install
+        // receives pushes.
+        setting.setPushMessage(JsonUtil.getBoolean(jsonObject, "pushMessage", true));
+        setting.setWordModel(JsonUtil.getBoolean(jsonObject, "wordModel", false));
+        setting.setShareComment(JsonUtil.getBoolean(jsonObject, "shareComment", false));
+
+        setting.setNextCheckUpgrate(JsonUtil.getLong(jsonObject, "nextCheckUpgrate", 0L));
+        setting.setCurrentVersion(JsonUtil.getString(jsonObject, "currentVersion", ""));
+
+        return setting;
+    }
+
+    public static void saveSetting(Context context, Setting setting) {
+        PreferenceModel.instance(context).saveSystemProperties("setting_info_key",
+                JsonUtil.toJSON(setting).toString(), Types.STRING);
+    }
+}

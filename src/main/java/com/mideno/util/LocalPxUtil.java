@@ -1,0 +1,11 @@
+package com.mideno.util;
+
+/**
+ * Global screen size and density values; all are zero until some code assigns them.
+ */
+public class LocalPxUtil {
+	public static int width;
+	public static int height;
+	public static int destinyDpi;
+	public static float destiny;
+}
