@@ -1,6 +1,8 @@
 package com.mideno.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,6 +10,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -26,6 +29,7 @@ import com.mideno.util.LocalPxUtil;
 import com.mideno.util.StringUtil;
 import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
+import com.mideno.view.CustomJavascriptInterface;
 import com.mideno.view.CustomWebView;
 
 import java.util.HashMap;
@@ -292,6 +296,83 @@ public abstract class BaseActivity extends SwipeBackActivity
             ToastUtil.displayTextShort(BaseActivity.this, "回复成功");
         }
         replying = false;
+    }
+
+    /** 回复框所在页面的网页 */
+    protected CustomWebView replyWebView;
+
+    /**
+     * MSG_WHAT_SHOW_REPLY carries the comment JSON sent from the page. MSG_WHAT_REPLY_RESULT carries
+     * the reply result as a String.
+     */
+    protected Handler replyPageHandler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            if (msg.what == MSG_WHAT_SHOW_REPLY)
+            {
+                replyJsonObject = (JSONObject) msg.obj;
+                showReply(replyPageHandler, replyWebView);
+            }
+            else if (msg.what == MSG_WHAT_REPLY_RESULT)
+            {
+                replyResult((String) msg.obj, replyWebView);
+            }
+        }
+    };
+
+    /*
+     * H5好调用原生方法的桥接类
+     */
+    protected class ReplyJavascriptInterface extends CustomJavascriptInterface
+    {
+        public ReplyJavascriptInterface(Activity activity, WebView webView)
+        {
+            super(activity, webView);
+        }
+
+        // Bridge calls arrive off the UI thread, so the reply box is shown through the handler.
+        @Override
+        protected void showReplyView(JSONObject commentJsonObject)
+        {
+            Message message = new Message();
+            message.obj = commentJsonObject;
+            message.what = MSG_WHAT_SHOW_REPLY;
+            replyPageHandler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Adds the comment that CommentActivity handed back (request COMMENT_RESULT_CODE) to the page.
+     */
+    protected void addComment(Intent resultIntent, CustomWebView webView)
+    {
+        if(resultIntent != null)
+        {
+            //处理回复评论数据
+            Bundle bundle = resultIntent.getExtras();
+            if(bundle != null)
+            {
+                Map<String, String> jsonMap = new HashMap<String, String>();
+                jsonMap.put("contentId", bundle.getString("contentId"));
+                jsonMap.put("content", bundle.getString("content"));
+                // getInt gives 0 when the extra is absent, so a missing type is sent as "0".
+                jsonMap.put("optionType", bundle.getInt("optionType")+"");
+                jsonMap.put("commentId", bundle.getString("commentId"));
+
+                // Author fields come from the logged-in user, so the page can show the new
+                // comment without reloading.
+                User user = getLoginUser();
+                jsonMap.put("nickName", user.getNickName());
+                jsonMap.put("userId", user.getUserId());
+                jsonMap.put("headUrl", user.getHeadUrl());
+
+                JSONObject json = new JSONObject(jsonMap);
+                //以转义后的JS字符串传入，避免内容中的引号破坏脚本
+                webView.loadUrl("javascript:addComment(" + JSONObject.quote(json.toString()) + ")");
+            }
+        }
     }
 
     protected User getLoginUser()

@@ -380,7 +380,7 @@ public class IndexModel {
         index.setLoginImage(JsonUtil.getString(jsonObj, "loginImage", ""));
         index.setUrl(JsonUtil.getString(jsonObj, "url", ""));
         index.setVersionNo(JsonUtil.getString(jsonObj, "versionNo", ""));
-        index.setVersionUrl(JsonUtil.getString(jsonObj, "url", ""));
+        index.setVersionUrl(JsonUtil.getString(jsonObj, "versionUrl", ""));
         index.setForceUpgrate(JsonUtil.getInt(jsonObj, "forceUpgrate", 0));
         index.setUserId(JsonUtil.getString(jsonObj, "userId", ""));
         index.setLatestRefresh(JsonUtil.getString(jsonObj, "latestRefresh", ""));

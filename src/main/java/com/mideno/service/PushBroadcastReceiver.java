@@ -66,9 +66,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 		      c1.set(Calendar.MILLISECOND, 0);
 		      AlarmManager alarmMgr;
 		      alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		      // The same request code 0 and an empty Intent give the same PendingIntent each time,
+		      // The same request code 0 and Intent give the same PendingIntent each time,
 		      // so each set replaces the previously pending alarm.
-		      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+		      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(context, PushBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	  }
 	 
 	  private  void closeService(int pushTimeBegin){
@@ -83,6 +83,6 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 	      c1.set(Calendar.MILLISECOND, 0);
 	      AlarmManager alarmMgr;
 	      alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-	      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+	      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(context, PushBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	  }
 }

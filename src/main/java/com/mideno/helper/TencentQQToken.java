@@ -1,0 +1,38 @@
+package com.mideno.helper;
+
+/**
+ * The QQ sign-in's token, as the login answer names its fields. expires_in is kept as the text the
+ * answer gave.
+ */
+public class TencentQQToken {
+
+	private String openid;
+
+	private String access_token;
+
+	private String expires_in;
+
+	public String getOpenid() {
+		return openid;
+	}
+
+	public void setOpenid(String openid) {
+		this.openid = openid;
+	}
+
+	public String getAccess_token() {
+		return access_token;
+	}
+
+	public void setAccess_token(String access_token) {
+		this.access_token = access_token;
+	}
+
+	public String getExpires_in() {
+		return expires_in;
+	}
+
+	public void setExpires_in(String expires_in) {
+		this.expires_in = expires_in;
+	}
+}

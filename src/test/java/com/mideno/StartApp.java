@@ -1,0 +1,53 @@
+package com.mideno;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.mideno.activity.MainActivity;
+import com.mideno.activity.SplashActivity;
+import com.mideno.common.Constants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): launches the app from its launcher activity against the content
+ * server stand-in, as a phone would, until MainActivity shows the home page; prints the screens it
+ * passed and writes a screenshot to target/screenshot.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+	@Test
+	public void start() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		System.out.println("screen: " + splash.getClass().getSimpleName());
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		MainActivity main = next(splash);
+		System.out.println("screen: " + main.getClass().getSimpleName() + " \"" + ((android.widget.TextView) main.findViewById(R.id.titleText)).getText() + "\"");
+		String url = shadowOf(main.getWindow().getDecorView().findViewById(R.id.mainWebView).findViewById(R.id.pullRefreshWebView) == null ? null : ((com.mideno.view.CustomWebView) main.findViewById(R.id.mainWebView)).getWebView()).getLastLoadedUrl();
+		String page = FileUtils.readFileToString(new File(Constants.HTML_PATH + "index.html"), "UTF-8");
+		System.out.println("home page: " + url + " (" + page.length() + " chars from the content server)");
+		View decor = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new android.graphics.Canvas(bitmap));
+		File png = new File("target/screenshot.png");
+		OutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: " + png.getAbsolutePath());
+	}
+}
