@@ -7,8 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.mideno.activity.LoginActivity;
+import com.mideno.activity.MainActivity;
 import com.mideno.common.Constants;
+import com.mideno.model.IndexModel;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -75,6 +81,31 @@ public abstract class AppTestBase {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
+	}
+
+	/** MainActivity as SplashActivity opens it, once the index has been fetched. */
+	protected MainActivity startMain() throws Exception {
+		IndexModel.getIndexInfo(app);
+		return open(new Intent(app, MainActivity.class));
+	}
+
+	/** Signs in with QQ on the login screen and logs in to the server, as a user would. */
+	protected void loginWithQQ() throws Exception {
+		LoginActivity login = open(new Intent(app, LoginActivity.class));
+		login.findViewById(R.id.qqLogin).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** A finger moving from one point to another over the view, in steps. */
+	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, toX, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** The activity that the given activity started last, started in its turn. */

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.mideno.activity.MainActivity;
 import com.mideno.activity.SplashActivity;
 import com.mideno.common.Constants;
+import com.mideno.view.CustomWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +41,16 @@ public class StartApp extends AppTestBase {
 		System.out.println("screen: " + splash.getClass().getSimpleName());
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		MainActivity main = next(splash);
-		System.out.println("screen: " + main.getClass().getSimpleName() + " \"" + ((android.widget.TextView) main.findViewById(R.id.titleText)).getText() + "\"");
-		String url = shadowOf(main.getWindow().getDecorView().findViewById(R.id.mainWebView).findViewById(R.id.pullRefreshWebView) == null ? null : ((com.mideno.view.CustomWebView) main.findViewById(R.id.mainWebView)).getWebView()).getLastLoadedUrl();
+		System.out.println("screen: " + main.getClass().getSimpleName() + " \"" + ((TextView) main.findViewById(R.id.titleText)).getText() + "\"");
+		WebView webView = ((CustomWebView) main.findViewById(R.id.mainWebView)).getWebView();
+		String url = shadowOf(webView).getLastLoadedUrl();
+		// No page engine runs here: the page is taken as loaded, as a phone's WebView reports it.
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
 		String page = FileUtils.readFileToString(new File(Constants.HTML_PATH + "index.html"), "UTF-8");
 		System.out.println("home page: " + url + " (" + page.length() + " chars from the content server)");
 		View decor = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new android.graphics.Canvas(bitmap));
+		decor.draw(new Canvas(bitmap));
 		File png = new File("target/screenshot.png");
 		OutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
