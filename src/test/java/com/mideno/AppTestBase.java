@@ -57,6 +57,25 @@ public abstract class AppTestBase {
 		return new File("stubs/server/content.properties");
 	}
 
+	/** The URL at which the server of newerVersionData() offers the new APK. */
+	protected static final String NEW_APK_URL = "http://127.0.0.1:8880/files/mideno-1.1.0.apk";
+
+	/** A copy of the server's data offering a newer app version, whose APK is a small file of its own. */
+	protected static File newerVersionData() throws Exception {
+		File apk = new File("target/upgrade/mideno-1.1.0.apk");
+		byte[] bytes = new byte[50000];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) (i % 251);
+		}
+		FileUtils.writeByteArrayToFile(apk, bytes);
+		String data = FileUtils.readFileToString(new File("stubs/server/content.properties"), "UTF-8")
+				.replace("version.no=mideno_android_V1.0.0", "version.no=mideno_android_V1.1.0")
+				.replace("version.apk=target/mideno.apk", "version.apk=" + apk.getPath());
+		File file = new File("target/upgrade/content.properties");
+		FileUtils.writeStringToFile(file, data, "UTF-8");
+		return file;
+	}
+
 	/** Runs the main looper until the condition holds, while the app's worker threads go on. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
