@@ -1,20 +1,29 @@
 package com.mideno.util;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
+import android.os.Looper;
 
 /**
- * Runs tasks later on a shared pool of background threads.
+ * Runs a task later on a worker thread of its own. Like the app's other worker threads, it
+ * prepares a Looper, so the task may show toasts and dialogs, and then serves them.
  */
 public class ThreadUtil {
-
-	private static final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2);
 
 	/**
 	 * @param delay 延迟时间ms
 	 */
-	public static void schedule(Runnable runnable, long delay) {
-		executor.schedule(runnable, delay, TimeUnit.MILLISECONDS);
+	public static void schedule(final Runnable runnable, final long delay) {
+		new Thread() {
+			@Override
+			public void run() {
+				Looper.prepare();
+				try {
+					Thread.sleep(delay);
+				} catch (InterruptedException e) {
+					LogUtil.error(e);
+				}
+				runnable.run();
+				Looper.loop();
+			}
+		}.start();
 	}
 }

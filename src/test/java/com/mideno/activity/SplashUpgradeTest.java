@@ -1,7 +1,6 @@
 package com.mideno.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class SplashUpgradeTest extends AppTestBase {
 		assertEquals(NEW_APK_URL, service.getStringExtra("downloadUrl"));
 		assertEquals(Constants.UPDATE_APK_PATH + "mideno-android.apk", service.getStringExtra("apkFile"));
 		assertMainOpened();
-		assertFalse(dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	@Test
