@@ -2,6 +2,7 @@ package com.mideno.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,16 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		assertTrue(new File(Constants.HTML_PATH + "01/1/101.html").exists());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.menuDownloadImg).getVisibility());
+		// Downloading again brings nothing new, and is no failure.
+		main.findViewById(R.id.menuDownloadLayout).performClick();
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		assertNull(ShadowToast.getLatestToast());
+
+		// A second tap while it runs cancels it.
+		main.findViewById(R.id.menuDownloadLayout).performClick();
+		main.findViewById(R.id.menuDownloadLayout).performClick();
+		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menuDownloadImg).getVisibility());
 	}
 }
