@@ -10,13 +10,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.mideno.activity.DetailActivity;
 import com.mideno.activity.LoginActivity;
 import com.mideno.activity.MainActivity;
+import com.mideno.common.Config;
 import com.mideno.common.Constants;
+import com.mideno.common.URLConstants;
 import com.mideno.model.IndexModel;
+import com.mideno.util.HttpUtil;
+import com.mideno.view.CustomJavascriptInterface;
+import com.mideno.view.CustomWebView;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
@@ -27,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import server.ContentServer;
 
@@ -115,5 +125,51 @@ public abstract class AppTestBase {
 			fail("no activity started from " + from.getClass().getSimpleName());
 		}
 		return open(intent);
+	}
+
+	/** The web view inside the activity's CustomWebView. */
+	public static WebView webView(Activity activity, int id) {
+		return ((CustomWebView) activity.findViewById(id)).getWebView();
+	}
+
+	/** Calls the app's bridge as the page in the web view would. */
+	public static void call(WebView webView, String type, String name, String param) {
+		((CustomJavascriptInterface) shadowOf(webView).getJavascriptInterface("Android")).LLReadJSFunction(type, name, param);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pauses and resumes the activity, as when a screen opened over it closes. */
+	public static void resume(Activity activity) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The article page on the content server. */
+	protected String articleUrl(String id) {
+		return Config.getBaseUrl(app) + "/template/content/details.vhtml?contentId=" + id;
+	}
+
+	/** Opens the article through the home page's openNewPage, as a tap on its link does. */
+	protected DetailActivity openArticle(MainActivity main, String id) throws Exception {
+		call(webView(main, R.id.mainWebView), "1", "openNewPage",
+				"{\"type\":0,\"url\":\"" + articleUrl(id) + "\",\"title\":\"文章\",\"contentId\":\"" + id + "\"}");
+		return next(main);
+	}
+
+	/** Signs a second user in to the server, as another phone would; gives its user id. */
+	protected String otherUser() throws Exception {
+		return HttpUtil.requestURLForJson(Config.getBaseUrl(app) + URLConstants.LOGIN_URL,
+				Map.of("openId", "other", "nickName", "other"), null).getData().getString("userid");
+	}
+
+	/** Posts a comment, or with byCommentId a reply, as the given user; gives its id. */
+	protected String comment(String userId, String... params) throws Exception {
+		Map<String, String> map = new HashMap<>();
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(params[i], params[i + 1]);
+		}
+		return HttpUtil.requestURLPostForJson(Config.getBaseUrl(app) + URLConstants.COMMENT_URL, map,
+				Map.of("Userid", userId)).getData().getString("commentId");
 	}
 }
