@@ -3,7 +3,10 @@ package com.mideno.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.mideno.AppTestBase;
 import com.mideno.R;
@@ -12,6 +15,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebActivityTest extends AppTestBase {
+
+	/** A finger tap, which a disabled view ignores. */
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	@Test
 	public void webPageFooterGoesBackForwardAndReloads() throws Exception {
@@ -24,11 +35,11 @@ public class WebActivityTest extends AppTestBase {
 
 		page.pushEntryToHistory(url);
 		page.pushEntryToHistory(url + "#more");
-		web.findViewById(R.id.webFootPrevImage).performClick();
+		tap(web.findViewById(R.id.webFootPrevImage));
 		assertEquals(1, page.getGoBackInvocations());
-		web.findViewById(R.id.webFootNextImage).performClick();
+		tap(web.findViewById(R.id.webFootNextImage));
 		assertEquals(1, page.getGoForwardInvocations());
-		web.findViewById(R.id.webFootRefreshImage).performClick();
+		tap(web.findViewById(R.id.webFootRefreshImage));
 		assertEquals(1, page.getReloadInvocations());
 	}
 }
