@@ -50,7 +50,6 @@ public class WebActivity extends BaseActivity {
 		webView.loadUrl(url);
 
 		webFootPrevImage = (ImageView) findViewById(R.id.webFootPrevImage);
-		webFootPrevImage.setEnabled(webView.getPullRefreshWebView().getRefreshableView().canGoForward());
 		webFootPrevImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,7 +60,6 @@ public class WebActivity extends BaseActivity {
 		});
 
 		webFootNextImage = (ImageView) findViewById(R.id.webFootNextImage);
-		webFootNextImage.setEnabled(webView.getPullRefreshWebView().getRefreshableView().canGoForward());
 		webFootNextImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
