@@ -19,6 +19,8 @@ import com.mideno.view.CustomWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -47,7 +49,11 @@ public class StartApp extends AppTestBase {
 		// No page engine runs here: the page is taken as loaded, as a phone's WebView reports it.
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
 		String page = FileUtils.readFileToString(new File(Constants.HTML_PATH + "index.html"), "UTF-8");
-		System.out.println("home page: " + url + " (" + page.length() + " chars from the content server)");
+		System.out.println("home page: " + url + ", from the content server, with:");
+		Matcher links = Pattern.compile("data-name=\"openNewPage\"[^>]*>([^<]*)</a>").matcher(page);
+		while (links.find()) {
+			System.out.println("  " + links.group(1));
+		}
 		View decor = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));

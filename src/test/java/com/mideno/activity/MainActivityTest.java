@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
 
-	private static WebView webView(MainActivity main) {
-		return ((CustomWebView) main.findViewById(R.id.mainWebView)).getWebView();
-	}
-
 	private static MenuDrawer drawer(MainActivity main) throws Exception {
 		Field field = MainActivity.class.getDeclaredField("menuDrawer");
 		field.setAccessible(true);
@@ -46,9 +42,9 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void homePageShowsTheSavedIndexWithTheBridge() throws Exception {
 		MainActivity main = startMain();
-		assertEquals("file://" + Constants.HTML_PATH + "index.html", shadowOf(webView(main)).getLastLoadedUrl());
+		assertEquals("file://" + Constants.HTML_PATH + "index.html", shadowOf(webView(main, R.id.mainWebView)).getLastLoadedUrl());
 		assertTrue(new File(Constants.HTML_PATH + "index.html").length() > 0);
-		assertTrue(shadowOf(webView(main)).getJavascriptInterface("Android") instanceof CustomJavascriptInterface);
+		assertTrue(shadowOf(webView(main, R.id.mainWebView)).getJavascriptInterface("Android") instanceof CustomJavascriptInterface);
 		assertEquals("米德诺资讯", ((TextView) main.findViewById(R.id.titleText)).getText().toString());
 		assertEquals("刚刚更新", ((TextView) main.findViewById(R.id.pull_to_refresh_sub_text)).getText().toString());
 	}
@@ -61,21 +57,21 @@ public class MainActivityTest extends AppTestBase {
 		index.setMd5("old");
 		IndexModel.saveIndexInfo(main, index);
 		new File(Constants.HTML_PATH + "index.html").delete();
-		webView(main).loadUrl("about:blank");
+		webView(main, R.id.mainWebView).loadUrl("about:blank");
 
 		View pull = main.findViewById(R.id.pullRefreshWebView);
 		drag(pull, 100, 20, 100, 400);
 		waitFor(() -> "刷新成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new File(Constants.HTML_PATH + "index.html").exists());
-		assertEquals("file://" + Constants.HTML_PATH + "index.html", shadowOf(webView(main)).getLastLoadedUrl());
+		assertEquals("file://" + Constants.HTML_PATH + "index.html", shadowOf(webView(main, R.id.mainWebView)).getLastLoadedUrl());
 		waitFor(() -> !((CustomWebView) main.findViewById(R.id.mainWebView)).isRefreshing());
 	}
 
 	@Test
 	public void refreshToastsTellNoUpdateFailureAndNoNetwork() throws Exception {
 		MainActivity main = startMain();
-		CustomJavascriptInterface bridge = (CustomJavascriptInterface) shadowOf(webView(main)).getJavascriptInterface("Android");
-		bridge.LLReadJSFunction("13", "refresh", "");
+		WebView page = webView(main, R.id.mainWebView);
+		call(page, "13", "refresh", "");
 		waitFor(() -> "暂无更新，等会再刷吧!".equals(ShadowToast.getTextOfLatestToast()));
 
 		stopServer();
@@ -83,7 +79,7 @@ public class MainActivityTest extends AppTestBase {
 		waitFor(() -> "刷新失败!".equals(ShadowToast.getTextOfLatestToast()));
 
 		shadowOf((android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		bridge.LLReadJSFunction("13", "refresh", "");
+		call(page, "13", "refresh", "");
 		waitFor(() -> "刷新失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
 		startServer();
 	}
@@ -116,7 +112,7 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity main = startMain();
 		main.findViewById(R.id.menuModelLayout).performClick();
 		assertTrue(SettingModel.getSetting(main).getNightModel());
-		assertEquals("javascript:changeModel(1)", shadowOf(webView(main)).getLastLoadedUrl());
+		assertEquals("javascript:changeModel(1)", shadowOf(webView(main, R.id.mainWebView)).getLastLoadedUrl());
 		int night = main.getResources().getColor(R.drawable.background_color_night);
 		assertEquals(night, ((ColorDrawable) main.findViewById(R.id.mainLayout).getBackground()).getColor());
 		assertEquals(main.getString(R.string.menuModelDay), ((TextView) main.findViewById(R.id.menuModelText)).getText().toString());
@@ -129,7 +125,7 @@ public class MainActivityTest extends AppTestBase {
 
 		main.findViewById(R.id.menuModelLayout).performClick();
 		assertFalse(SettingModel.getSetting(main).getNightModel());
-		assertEquals("javascript:changeModel(0)", shadowOf(webView(main)).getLastLoadedUrl());
+		assertEquals("javascript:changeModel(0)", shadowOf(webView(main, R.id.mainWebView)).getLastLoadedUrl());
 	}
 
 	@Test
