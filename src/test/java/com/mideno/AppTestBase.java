@@ -63,6 +63,12 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
+	/** Restarts the content server on other data, as when the server has gained content. */
+	protected void restartServer(File data) throws Exception {
+		server.stop();
+		server = ContentServer.start(8880, data);
+	}
+
 	protected File dataFile() throws Exception {
 		return new File("stubs/server/content.properties");
 	}

@@ -27,7 +27,11 @@ import com.mideno.view.CustomWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,12 +151,25 @@ public class MainActivityTest extends AppTestBase {
 		main.findViewById(R.id.menuDownloadLayout).performClick();
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		waitFor(() -> progress.getVisibility() == View.GONE);
-		assertTrue(new File(Constants.HTML_PATH + "01/1/101.html").exists());
+		// Each page lands where ContentModel looks for it.
+		assertTrue(new File(Constants.HTML_PATH + "01/101.html").exists());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menuDownloadImg).getVisibility());
-		// Downloading again brings nothing new, and is no failure.
+
+		// The pages read are held, so after the server gains an article only that one comes.
+		for (String id : new String[] {"101", "102", "103", "104"}) {
+			openArticle(main, id);
+		}
+		File data = new File("target/offline/content.properties");
+		FileUtils.writeStringToFile(data, FileUtils.readFileToString(dataFile(), "UTF-8").replace("articles=101,102,103,104",
+				"articles=101,102,103,104,205") + "article.205.title=新文章\narticle.205.body=正文\n", "UTF-8");
+		restartServer(data);
 		main.findViewById(R.id.menuDownloadLayout).performClick();
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		assertNull(ShadowToast.getLatestToast());
+		assertTrue(new File(Constants.HTML_PATH + "05/205.html").exists());
+		try (ZipFile zip = new ZipFile(Constants.TEMP_PATH + "download.zip")) {
+			assertEquals(List.of("05.zip"), zip.stream().map(ZipEntry::getName).toList());
+		}
 
 		// A second tap while it runs cancels it.
 		main.findViewById(R.id.menuDownloadLayout).performClick();
