@@ -24,8 +24,12 @@ import com.mideno.view.CustomJavascriptInterface;
 import com.mideno.view.CustomWebView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
@@ -107,6 +111,30 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's worker threads that wait in their message loop now. */
+	public static Set<Thread> looping() {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			String stack = Arrays.toString(entry.getValue());
+			if (stack.contains("android.os.Looper.loop") && stack.contains("com.mideno.")) {
+				threads.add(entry.getKey());
+			}
+		}
+		return threads;
+	}
+
+	/**
+	 * Waits for a worker thread started since the threads before were looping to reach its
+	 * message loop, then lets time pass until every such worker has ended.
+	 */
+	public static void assertWorkersEnd(Set<Thread> before) {
+		waitFor(() -> !before.containsAll(looping()));
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			return before.containsAll(looping());
+		});
 	}
 
 	/** Starts the activity that the intent names, as the app's own startActivity would. */

@@ -29,6 +29,7 @@ import com.mideno.service.UpgradeService;
 import com.mideno.util.CacheUtil;
 import com.mideno.util.DeviceUtil;
 import com.mideno.util.DisplayUtil;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 import com.mideno.util.Util;
 import com.mideno.view.CustomDialog;
@@ -129,6 +130,7 @@ public class SettingActivity extends BaseActivity {
 								msg.what = MSG_WHAT_UPGRADE;
 								msg.obj = IndexModel.getUpgrateInfo(SettingActivity.this);
 								handler.sendMessage(msg);
+								ThreadUtil.quitLooperLater();
 								Looper.loop();
 							}
 						}).start();

@@ -1,5 +1,6 @@
 package com.mideno.util;
 
+import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -7,6 +8,9 @@ import android.os.Looper;
  * prepares a Looper, so the task may show toasts and dialogs, and then serves them.
  */
 public class ThreadUtil {
+
+	/** How long a worker serves the toasts it has shown: longer than a long toast's 3.5 s. */
+	private static final long TOAST_TIME = 10000;
 
 	/**
 	 * @param delay 延迟时间ms
@@ -25,5 +29,19 @@ public class ThreadUtil {
 				Looper.loop();
 			}
 		}.start();
+	}
+
+	/**
+	 * Called by a worker just before Looper.loop(): quits its Looper once the toasts it has shown
+	 * are over, so loop() returns and the thread ends.
+	 */
+	public static void quitLooperLater() {
+		final Looper looper = Looper.myLooper();
+		new Handler(looper).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				looper.quit();
+			}
+		}, TOAST_TIME);
 	}
 }

@@ -21,6 +21,7 @@ import com.mideno.service.PushService;
 import com.mideno.service.UpgradeService;
 
 import java.io.File;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -82,8 +83,10 @@ public class SettingActivityTest extends AppTestBase {
 	@Test
 	public void checkUpdateOffersOnlyANewerVersion() throws Exception {
 		SettingActivity setting = openSetting();
+		Set<Thread> before = looping();
 		setting.findViewById(R.id.settingUpgradeLayout).performClick();
 		waitFor(() -> "当前是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+		assertWorkersEnd(before);
 
 		stopServer();
 		setting.findViewById(R.id.settingUpgradeLayout).performClick();
