@@ -18,6 +18,7 @@ import com.mideno.entity.User;
 import com.mideno.helper.SinaWeiboHelper;
 import com.mideno.helper.TencentQQHelper;
 import com.mideno.model.UserModel;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 import com.winupon.andframe.bigapple.utils.Validators;
 
@@ -30,7 +31,7 @@ public class AccountActivity extends BaseActivity
     private LinearLayout bindingSinaWeiboLayout;
     private TextView bindingSinaWeiboText;
 
-    private static SinaWeiboHelper weiboHelper;
+    private SinaWeiboHelper weiboHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -117,6 +118,7 @@ public class AccountActivity extends BaseActivity
                             msg.obj = success;
                             msg.what = MSG_WHAT_UNBINDING;
                             handler.sendMessage(msg);
+                            ThreadUtil.quitLooperLater();
                             Looper.loop();
                         }
 
@@ -198,6 +200,7 @@ public class AccountActivity extends BaseActivity
                     msg.obj = UserModel.bindingWeibo(AccountActivity.this, weiboUser.screen_name);
                     msg.what = MSG_WHAT_BINDING_RESULT;
                     handler.sendMessage(msg);
+                    ThreadUtil.quitLooperLater();
                     Looper.loop();
                 }
 

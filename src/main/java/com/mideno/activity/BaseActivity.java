@@ -232,8 +232,18 @@ public abstract class BaseActivity extends SwipeBackActivity
                 int[] location = new int[2];
                 replyText.getLocationInWindow(location);// 获取在当前窗口内的绝对坐标
 
-                float height = DisplayUtil.getDpByPx(BaseActivity.this, LocalPxUtil.height - location[1]);
-                webView.loadUrl("javascript:" + JsonUtil.getString(replyJsonObject, "callback", "") + "(" + height + ");");
+                final float height = DisplayUtil.getDpByPx(BaseActivity.this, LocalPxUtil.height - location[1]);
+                // The web view is only called on the UI thread.
+                runOnUiThread(new Runnable()
+                {
+
+                    @Override
+                    public void run()
+                    {
+                        webView.loadUrl("javascript:" + JsonUtil.getString(replyJsonObject, "callback", "") + "(" + height + ");");
+                    }
+                });
+                ThreadUtil.quitLooperLater();
             }
         }, 500);
     }
@@ -262,6 +272,7 @@ public abstract class BaseActivity extends SwipeBackActivity
                         message.obj = CommentModel.addReply(BaseActivity.this, JsonUtil.getString(replyJsonObject, "commentId", ""), JsonUtil.getString(replyJsonObject, "contentId", ""), replyContent);
                         message.what = MSG_WHAT_REPLY_RESULT;
                         replyHandler.sendMessage(message);
+                        ThreadUtil.quitLooperLater();
                         Looper.loop();
                     }
                 }).start();

@@ -20,6 +20,7 @@ import com.mideno.model.CommentModel;
 import com.mideno.model.SettingModel;
 import com.mideno.model.UserModel;
 import com.mideno.util.StringUtil;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.winupon.andframe.bigapple.utils.Validators;
@@ -60,7 +61,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 新浪微博登录帮助类
 	 */
-	private static SinaWeiboHelper weiboHelper;
+	private SinaWeiboHelper weiboHelper;
 	/**是否正在提交状态*/
 	private boolean submiting;
 	@Override
@@ -154,6 +155,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 					}
 					commentSuccess(); //提交成功后处理方法
 				}
+				ThreadUtil.quitLooperLater();
 				Looper.loop();
 			}
 		}).start();
@@ -229,6 +231,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 					// 2001 is handled by bindingWeiboResult on the UI thread.
 					message.what = 2001;
 					handler.sendMessage(message);
+					ThreadUtil.quitLooperLater();
 					Looper.loop();
 				}
 			}).start();

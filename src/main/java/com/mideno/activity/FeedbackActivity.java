@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.mideno.R;
 import com.mideno.model.UserModel;
 import com.mideno.util.StringUtil;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 
 /**
@@ -54,6 +55,7 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener
 				message.obj = UserModel.feedback(FeedbackActivity.this, content);
 				message.what = MSG_WHAT_FEEDBACK_RESULT;
 				handler.sendMessage(message);
+				ThreadUtil.quitLooperLater();
 				Looper.loop();
 			}
 		}).start();

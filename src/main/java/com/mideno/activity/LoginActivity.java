@@ -13,6 +13,7 @@ import com.mideno.R;
 import com.mideno.helper.SinaWeiboHelper;
 import com.mideno.helper.TencentQQHelper;
 import com.mideno.model.UserModel;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 
 /**
@@ -93,6 +94,7 @@ public class LoginActivity extends BaseActivity
 						message.obj = UserModel.login(LoginActivity.this);
 						message.what = MSG_WHAT_LOGIN_RESULT;
 						handler.sendMessage(message);
+						ThreadUtil.quitLooperLater();
 						Looper.loop();
 					}
 				}).start();

@@ -97,6 +97,9 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 	
 	private boolean firstLoad = true;
 	
+	/** Set while the screen is resumed, when the new-message check repeats. */
+	private boolean messageChecking;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,7 +130,8 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 		initModel(SettingModel.getSetting(this).getNightModel());
 		
 		// The first check runs at once if firstLoad is set, otherwise after 5000 ms. After that,
-		// each check reposts itself every 5 s until onPause removes it.
+		// each check's result schedules the next 5 s later until onPause.
+		messageChecking = true;
 		handler.postDelayed(messageCheckRunnable, firstLoad ? 0 : 1000 * 5);
 		
 		Bundle extras = getIntent().getExtras();
@@ -161,6 +165,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 	
 	@Override
 	protected void onPause() {
+		messageChecking = false;
 		handler.removeCallbacks(messageCheckRunnable);
 		
 		super.onPause();
@@ -347,6 +352,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				intent.putExtra("sms_body", share.getTitle() + "（分享自@" + getString(R.string.app_name) + " App）" + Util.getShortUrl(share.getUrl()));
 				startActivity(intent);
 				
+				ThreadUtil.quitLooperLater();
 				Looper.loop();
 			};
 		}.start();
@@ -433,13 +439,18 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				public void run() {
 					Looper.prepare();
 					
+					// Each download goes to a file of this thread's own, renamed to headPath only
+					// once whole, so a concurrent or broken download leaves no partial head there.
+					File download = new File(headPath + "." + getId());
 					try {
 						// A failed download is only logged. The file check below then skips the UI
 						// update.
-						FileUtils.copyURLToFile(new URL(user.getHeadUrl()), new File(headPath));
+						FileUtils.copyURLToFile(new URL(user.getHeadUrl()), download);
+						download.renameTo(new File(headPath));
 					} catch (Exception e) {
 						LogUtil.error(e);
 					}
+					download.delete();
 					
 					if (new File(headPath).exists()) {
 						Message msg = new Message();
@@ -451,6 +462,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 						handler.sendMessage(msg);
 					}
 					
+					ThreadUtil.quitLooperLater();
 					Looper.loop();
 				}
 			}.start();
@@ -593,6 +605,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 							handler.sendMessage(message);
 						}
 						
+						ThreadUtil.quitLooperLater();
 						Looper.loop();
 					}
 				}.start();
@@ -717,7 +730,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 		if (StringUtil.isEmpty(user.getUserId())) {
 			// The default head background is set only when logged out, so a downloaded head is not
 			// overwritten.
-			accountHead.setBackground(getResources().getDrawable(nightModel ? R.drawable.menu_head_night : R.drawable.menu_head));
+			accountHead.setBackgroundDrawable(getResources().getDrawable(nightModel ? R.drawable.menu_head_night : R.drawable.menu_head));
 		}
 		
 		// View.setAlpha exists only from API 11.
@@ -795,6 +808,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 					@Override
 					public void run() {
 						goHome = false;
+						ThreadUtil.quitLooperLater();
 					}
 				}, 1000 * 5);
 			} else {
@@ -856,15 +870,13 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				public void run() {
 					boolean hasNew = UserModel.checkMessage(MainActivity.this);
 					
-					// The result is posted before the next check is scheduled, so checks run 5 s
-					// after each one finishes, not on a fixed clock.
+					// The handler schedules the next check when it takes the result, so checks run
+					// 5 s after each one finishes, not on a fixed clock.
 					Message message = new Message();
 					message.what = MSG_WHAT_UPDATE_MESSAGE;
 					message.obj = hasNew;
 					
 					handler.sendMessage(message);
-					
-					handler.postDelayed(messageCheckRunnable, 1000 * 5);
 				}
 			}.start();
 		}
@@ -876,7 +888,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 			if (msg.what == MSG_WHAT_UPDATE_HEAD) {
 				// Drawable.createFromPath returns null when the file cannot be decoded, which
 				// leaves the head without a background.
-				accountHead.setBackground(Drawable.createFromPath((String) msg.obj));
+				accountHead.setBackgroundDrawable(Drawable.createFromPath((String) msg.obj));
 			} else if (msg.what == MSG_WHAT_PULL_REFRESH) {
 				// The pull mode is left alone while a refresh is running.
 				if (!mainWebView.isRefreshing()) {
@@ -908,6 +920,13 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				
 				menuNewImage.setVisibility(hasNew ? View.VISIBLE : View.GONE);
 				messageNewImage.setVisibility(hasNew ? View.VISIBLE : View.GONE);
+				
+				// On the UI thread, after onPause has stopped the checks, none is scheduled; one
+				// scheduled by onResume meanwhile is replaced, so only one check waits at a time.
+				handler.removeCallbacks(messageCheckRunnable);
+				if (messageChecking) {
+					handler.postDelayed(messageCheckRunnable, 1000 * 5);
+				}
 			} else if (msg.what == MSG_WHAT_UPDATE_DOWNLOAD) {
 				// OfflineDownloadTask posts progress as an Integer through the handler it was
 				// given.
@@ -946,7 +965,13 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				} else {
 					result = true;
 					unzipResource();
-					mainWebView.loadUrl("file://" + Constants.HTML_PATH + "index.html");
+					// The web view is only called on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mainWebView.loadUrl("file://" + Constants.HTML_PATH + "index.html");
+						}
+					});
 					
 					ToastUtil.displayTextShort(MainActivity.this, hasNew == 1 ? "刷新成功!" : "暂无更新，等会再刷吧!");
 				}
@@ -959,6 +984,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 			// completed.
 			handler.sendMessage(message);
 			
+			ThreadUtil.quitLooperLater();
 			Looper.loop();
 		}
 	}
@@ -1016,6 +1042,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 		        }
 	        }
 			
+			ThreadUtil.quitLooperLater();
 			Looper.loop();
 		}
 	}

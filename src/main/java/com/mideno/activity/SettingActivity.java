@@ -106,9 +106,9 @@ public class SettingActivity extends BaseActivity {
 		upgradeLayout = (RelativeLayout) findViewById(R.id.settingUpgradeLayout);
 		boolean nightModel = SettingModel.getSetting(this).getNightModel();
 		if (nightModel) {
-			upgradeLayout.setBackground(getResources().getDrawable(R.drawable.setting_line_bg_night));
+			upgradeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.setting_line_bg_night));
 		} else {
-			upgradeLayout.setBackground(getResources().getDrawable(R.drawable.setting_line_bg));
+			upgradeLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.setting_line_bg));
 		}
 		upgradeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -96,6 +96,7 @@ public class SplashActivity extends Activity {
 						msg.obj = welcomeImagePath;
 						msg.what = MSG_WHAT_WELCOMEIMAGE_SHOW;
 						handler.sendMessage(msg);
+						ThreadUtil.quitLooperLater();
 					}
 				}, 2000);
 			}
@@ -111,13 +112,13 @@ public class SplashActivity extends Activity {
 		String versionNo = Config.getVersioNo(this);
 		// 版本没变，不重新解压静态资源
 		if (StringUtil.isEmpty(setting.getCurrentVersion()) || (!setting.getCurrentVersion().equals(versionNo))) {
-			setting.setCurrentVersion(versionNo);
-			SettingModel.saveSetting(this, setting);
-
 			AssetManager as = getAssets();
 			for (int i = 0; i < 3; i++) {
 				try {
 					FileUtil.unzipFile(as.open("resource.zip"), Constants.RESOURCE_PATH);
+					// The version is kept only once unpacked, so a failed unpack is tried again at the next start.
+					setting.setCurrentVersion(versionNo);
+					SettingModel.saveSetting(this, setting);
 					break;
 				} catch (Exception e) {
 					LogUtil.error(e);

@@ -32,8 +32,8 @@ public class ThreadUtil {
 	}
 
 	/**
-	 * Called by a worker just before Looper.loop(): quits its Looper once the toasts it has shown
-	 * are over, so loop() returns and the thread ends.
+	 * Called by a worker before its Looper.loop(), or by a scheduled task that shows no dialog:
+	 * quits the Looper once the toasts shown on it are over, so loop() returns and the thread ends.
 	 */
 	public static void quitLooperLater() {
 		final Looper looper = Looper.myLooper();

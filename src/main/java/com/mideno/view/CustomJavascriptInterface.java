@@ -114,12 +114,32 @@ public class CustomJavascriptInterface {
 		String url = JsonUtil.getString(jsonObject, "imgUrl","");
 		if(!StringUtil.isEmpty(url)){
 			boolean result = FileUtil.saveFile(activity, url);
-			webView.loadUrl("javascript:"+JsonUtil.getString(jsonObject, "callback", "")+"("+(result?1:2)+")");
+			loadOnUiThread("javascript:"+JsonUtil.getString(jsonObject, "callback", "")+"("+(result?1:2)+")", null);
 		}
 	}
 
 	protected void refresh(){
-		webView.reload();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				webView.reload();
+			}
+		});
+	}
+
+	/**
+	 * The bridge is called on a thread of the web view's own, while the web view takes calls only
+	 * on the UI thread; headers may be null.
+	 */
+	private void loadOnUiThread(final String url, final Map<String, String> headers) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (headers == null) {
+					webView.loadUrl(url);
+				} else {
+					webView.loadUrl(url, headers);
+				}
+			}
+		});
 	}
 	
 	private void goLogin(){
@@ -151,7 +171,7 @@ public class CustomJavascriptInterface {
 		
 		// 转义后放入单引号JS字符串
 		String escaped = message.replace("\\", "\\\\").replace("'", "\\'");
-		webView.loadUrl("javascript:"+JsonUtil.getString(jsonObject, "callback", "")+"('"+escaped+"')",Util.buildStaticHeaders(activity));
+		loadOnUiThread("javascript:"+JsonUtil.getString(jsonObject, "callback", "")+"('"+escaped+"')",Util.buildStaticHeaders(activity));
 	}
 
 	private void writeComment(JSONObject jsonObject) {
@@ -212,7 +232,7 @@ public class CustomJavascriptInterface {
 		
 		// 转义后放入单引号JS字符串
 		String escaped = message.replace("\\", "\\\\").replace("'", "\\'");
-		webView.loadUrl("javascript:"+JsonUtil.getString(jsonObject, "callback", "")+"('"+escaped+"')",Util.buildStaticHeaders(activity));
+		loadOnUiThread("javascript:"+JsonUtil.getString(jsonObject, "callback", "")+"('"+escaped+"')",Util.buildStaticHeaders(activity));
 	}
 	
 	protected void backPage(JSONObject jsonObject){
@@ -232,7 +252,8 @@ public class CustomJavascriptInterface {
 		if(!Validators.isEmpty(url)){
 			activity.runOnUiThread(new Runnable() {
 			     public void run() {
-			            webView.loadUrl(url,Util.buildStaticHeaders(activity));
+			            // The device's headers go only to the content server.
+			            webView.loadUrl(url,CustomWebView.isOwnUrl(activity, url)?Util.buildStaticHeaders(activity):new HashMap<String, String>());
 			            return;
 			     }
 			});

@@ -3,11 +3,14 @@ package com.mideno.view;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mideno.R;
+import com.mideno.common.Config;
 import com.mideno.thirdparty.pulltorefresh.ILoadingLayout;
 import com.mideno.thirdparty.pulltorefresh.PullToRefreshBase.Mode;
 import com.mideno.thirdparty.pulltorefresh.PullToRefreshBase.OnRefreshListener;
@@ -133,9 +137,16 @@ public class CustomWebView extends FrameLayout {
     public void loadUrl(String url) {
         webView.loadUrl(url);
     }
+
+    /** Whether the page is the app's own: a local file, or one on the content server. */
+    public static boolean isOwnUrl(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        return "file".equals(uri.getScheme())
+                || (uri.getAuthority() != null && uri.getAuthority().equals(Uri.parse(Config.getBaseUrl(context)).getAuthority()));
+    }
     
     public void loadData(String baseUrl, String data) {
-        webView.loadDataWithBaseURL("", data, "text/html", "utf-8", "about:blank");
+        webView.loadDataWithBaseURL(baseUrl, data, "text/html", "utf-8", "about:blank");
     }
 
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
@@ -293,7 +304,16 @@ public class CustomWebView extends FrameLayout {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the app's own pages are shown here, with the bridge; other sites open in the browser.
+            if (isOwnUrl(getContext(), url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.error(e);
+                }
+            }
             return true;
         }
 

@@ -29,6 +29,7 @@ import com.mideno.helper.WXHelper;
 import com.mideno.model.SettingModel;
 import com.mideno.model.UserModel;
 import com.mideno.util.DisplayUtil;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 import com.mideno.util.Util;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -107,7 +108,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
         shareGridView.setGravity(Gravity.CENTER);
         params = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, (int)DisplayUtil.getPxByDp(activity, 15), 0, 0);
-        shareClickLayout.addView(shareGridView, layoutParams);
+        shareClickLayout.addView(shareGridView, params);
 
         SimpleAdapter adapter = new SimpleAdapter(activity, getGridViewData(), R.layout.share_item, new String[] { IMAGE_ITEM, TEXT_ITEM },
                 new int[] { R.id.shareItemImage, R.id.shareItemText });
@@ -186,6 +187,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
                 it.setData(Uri.parse("smsto:"));  
                 it.putExtra("sms_body", share.getTitle() + "（分享自@" + activity.getString(R.string.app_name) + " App）" + Util.getShortUrl(share.getUrl()));  
                 activity.startActivity(it);
+                ThreadUtil.quitLooperLater();
                 Looper.loop();
             }
         }.start();
@@ -215,6 +217,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
             } else {
                 SinaWeiboHelper.shareSingleMessage(weiboShareAPI, share);
             }
+            ThreadUtil.quitLooperLater();
             Looper.loop();
         }
 

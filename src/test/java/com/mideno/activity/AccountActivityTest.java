@@ -12,6 +12,8 @@ import com.mideno.helper.QQTokenKeeper;
 import com.mideno.helper.WeiboTokenKeeper;
 import com.mideno.model.UserModel;
 
+import java.util.Set;
+
 import org.junit.Test;
 
 public class AccountActivityTest extends AppTestBase {
@@ -25,12 +27,14 @@ public class AccountActivityTest extends AppTestBase {
 		assertEquals(UserModel.getUser(app).getNickName(), ((TextView) account.findViewById(R.id.accountName)).getText().toString());
 
 		TextView binding = account.findViewById(R.id.bindingSinaWeiboText);
+		Set<Thread> before = looping();
 		account.findViewById(R.id.bindingSinaWeiboLayout).performClick();
 		waitFor(() -> account.getString(R.string.accountUnbindingSinaWeibo).equals(binding.getText().toString()));
 		assertFalse(UserModel.getUser(app).getBindingWeiboUid().isEmpty());
 		account.findViewById(R.id.bindingSinaWeiboLayout).performClick();
 		waitFor(() -> account.getString(R.string.accountBindingSinaWeibo).equals(binding.getText().toString()));
 		assertTrue(UserModel.getUser(app).getBindingWeiboUid().isEmpty());
+		assertWorkersEnd(before);
 
 		account.findViewById(R.id.logout).performClick();
 		assertTrue(UserModel.getUser(app).getUserId().isEmpty());

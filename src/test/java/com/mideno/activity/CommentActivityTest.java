@@ -15,6 +15,7 @@ import com.mideno.R;
 import com.mideno.model.UserModel;
 
 import java.net.URLEncoder;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -41,8 +42,10 @@ public class CommentActivityTest extends AppTestBase {
 		CommentActivity comment = open(started.intent);
 		((EditText) comment.findViewById(R.id.commentContent)).setText("说得好");
 		comment.findViewById(R.id.commentOptionRedLayout).performClick();
+		Set<Thread> before = looping();
 		comment.findViewById(R.id.submitText).performClick();
 		waitFor(comment::isFinishing);
+		assertWorkersEnd(before);
 
 		Intent result = shadowOf(comment).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
@@ -69,8 +72,10 @@ public class CommentActivityTest extends AppTestBase {
 		assertFalse(comment.isFinishing());
 
 		ImageView share = comment.findViewById(R.id.commentShareSinaImg);
+		Set<Thread> before = looping();
 		share.performClick();
 		waitFor(() -> Boolean.parseBoolean(share.getTag().toString()));
+		assertWorkersEnd(before);
 		assertFalse(UserModel.getUser(app).getBindingWeiboUid().isEmpty());
 	}
 }

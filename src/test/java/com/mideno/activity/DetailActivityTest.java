@@ -23,6 +23,7 @@ import com.mideno.util.Util;
 import com.mideno.view.ShareView;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,13 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, share.getVisibility());
+		// Shares by text message and to Weibo run on threads of their own, which end.
+		Set<Thread> before = looping();
+		share.getShareGridView().performItemClick(null, 5, 5);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_SENDTO, shadowOf(app).getNextStartedActivity().getAction());
+		share.getShareGridView().performItemClick(null, 0, 0);
+		assertWorkersEnd(before);
 		// Each look at the server's share count adds one, so the app's share shows as one more.
 		int[] looks = {0};
 		waitFor(() -> HttpUtil.requestURLForJson(Config.getBaseUrl(app) + URLConstants.SHARE_URL, Map.of("contentId", "101"), null)

@@ -28,6 +28,7 @@ import com.mideno.view.CustomWebView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -75,8 +76,10 @@ public class MainActivityTest extends AppTestBase {
 	public void refreshToastsTellNoUpdateFailureAndNoNetwork() throws Exception {
 		MainActivity main = startMain();
 		WebView page = webView(main, R.id.mainWebView);
+		Set<Thread> before = looping();
 		call(page, "13", "refresh", "");
 		waitFor(() -> "暂无更新，等会再刷吧!".equals(ShadowToast.getTextOfLatestToast()));
+		assertWorkersEnd(before);
 
 		stopServer();
 		main.findViewById(R.id.refreshLayout).performClick();

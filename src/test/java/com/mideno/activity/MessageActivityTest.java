@@ -16,6 +16,8 @@ import com.mideno.model.CommentModel;
 import com.mideno.model.UserModel;
 import com.mideno.util.Util;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ public class MessageActivityTest extends AppTestBase {
 		String commentId = comment(other, "contentId", "101", "content", "好文", "type", "1");
 		main.findViewById(R.id.menuMessage).performClick();
 		MessageActivity messages = next(main);
+		Set<Thread> before = looping();
 		WebView page = webView(messages, R.id.messageWebView);
 		String url = Config.getBaseUrl(app) + URLConstants.MESSAGE_URL;
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -46,6 +49,7 @@ public class MessageActivityTest extends AppTestBase {
 		String js = shadowOf(page).getLastLoadedUrl();
 		assertTrue(js.startsWith("javascript:addComment('{") && js.contains("\"content\":\"谢谢\""));
 		assertEquals(View.GONE, replyLayout.getVisibility());
+		assertWorkersEnd(before);
 
 		main.findViewById(R.id.menuModelLayout).performClick();
 		main.findViewById(R.id.menuMessage).performClick();
