@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.mideno.view.CustomWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -34,6 +37,7 @@ import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
@@ -76,9 +80,15 @@ public class MainActivityTest extends AppTestBase {
 	public void refreshToastsTellNoUpdateFailureAndNoNetwork() throws Exception {
 		MainActivity main = startMain();
 		WebView page = webView(main, R.id.mainWebView);
+		page.loadUrl("about:blank");
 		Set<Thread> before = looping();
 		call(page, "13", "refresh", "");
-		waitFor(() -> "暂无更新，等会再刷吧!".equals(ShadowToast.getTextOfLatestToast()));
+		// The worker leaves the page's reload to the UI thread, which runs it when its turn comes.
+		while (!"暂无更新，等会再刷吧!".equals(ShadowToast.getTextOfLatestToast())) {
+			Thread.sleep(20);
+		}
+		assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+		waitFor(() -> ("file://" + Constants.HTML_PATH + "index.html").equals(shadowOf(page).getLastLoadedUrl()));
 		assertWorkersEnd(before);
 
 		stopServer();
@@ -89,6 +99,30 @@ public class MainActivityTest extends AppTestBase {
 		call(page, "13", "refresh", "");
 		waitFor(() -> "刷新失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
 		startServer();
+	}
+
+	@Test
+	public void messageCheckStopsWhilePausedAndGoesOnAtResume() throws Exception {
+		MainActivity main = startMain();
+		Field handlerField = MainActivity.class.getDeclaredField("handler");
+		Field checkField = MainActivity.class.getDeclaredField("messageCheckRunnable");
+		handlerField.setAccessible(true);
+		checkField.setAccessible(true);
+		Handler handler = (Handler) handlerField.get(main);
+		Runnable check = (Runnable) checkField.get(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		// A check still running when the screen pauses.
+		Set<Thread> running = new HashSet<>(Thread.getAllStackTraces().keySet());
+		check.run();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread)) {
+				thread.join(5000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(handler.hasCallbacks(check));
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		assertTrue(handler.hasCallbacks(check));
 	}
 
 	@Test

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.mideno.AppTestBase;
+import com.mideno.common.Config;
 import com.mideno.common.Constants;
 import com.mideno.entity.Index;
 import com.mideno.model.IndexModel;
+import com.mideno.model.SettingModel;
 import com.mideno.model.UserModel;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -30,5 +33,20 @@ public class SplashActivityTest extends AppTestBase {
 		assertTrue(new File(Constants.HTML_PATH + "index.html").exists());
 		assertTrue(new File(Constants.RESOURCE_PATH + "template").exists());
 		assertEquals(index.getUserId(), UserModel.getUser(app).getVisitorId());
+	}
+
+	@Test
+	public void resourcesThatFailToUnpackAreUnpackedAtTheNextStart() throws Exception {
+		// A file stands where the resource folder belongs.
+		File resource = new File(Constants.RESOURCE_PATH);
+		FileUtils.writeStringToFile(resource, "", "UTF-8");
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(SettingModel.getSetting(app).getCurrentVersion().isEmpty());
+
+		resource.delete();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue(new File(Constants.RESOURCE_PATH + "template").exists());
+		assertEquals(Config.getVersioNo(app), SettingModel.getSetting(app).getCurrentVersion());
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 	}
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.mideno.AppTestBase;
 import com.mideno.R;
@@ -41,6 +44,18 @@ public class CustomJavascriptInterfaceTest extends AppTestBase {
 		call(page, "2", "openPage", "{\"url\":\"" + articleUrl("103") + "\"}");
 		assertEquals(articleUrl("103"), shadowOf(page).getLastLoadedUrl());
 		assertEquals(Util.buildStaticHeaders(app), shadowOf(page).getLastAdditionalHttpHeaders());
+		// Another site gets none of the device's headers, and its links open in the browser.
+		call(page, "2", "openPage", "{\"url\":\"http://www.example.org/a\"}");
+		assertEquals("http://www.example.org/a", shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().isEmpty());
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(page, articleUrl("104")));
+		assertEquals(articleUrl("104"), shadowOf(page).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(page, "http://www.example.org/b"));
+		assertEquals(articleUrl("104"), shadowOf(page).getLastLoadedUrl());
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.org/b", browser.getDataString());
 
 		call(page, "3", "showMessage", "{\"msg\":\"图片已保存\"}");
 		assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
@@ -92,6 +107,24 @@ public class CustomJavascriptInterfaceTest extends AppTestBase {
 		assertTrue(setting.getBoolean("nightModel"));
 		assertEquals("[\"101\"]", setting.getJSONArray("contentIds").toString());
 		assertEquals(UserModel.getUser(app).getUserId(), setting.getString("Userid"));
+	}
+
+	@Test
+	public void bridgeCallsReachTheWebViewOnTheUiThread() throws Exception {
+		WebView page = webView(openArticle(startMain(), "101"), R.id.detailWebView);
+		// The web view calls the bridge on a thread of its own.
+		Thread bridge = new Thread(() -> {
+			CustomJavascriptInterface android = (CustomJavascriptInterface) shadowOf(page).getJavascriptInterface("Android");
+			android.LLReadJSFunction("13", "refresh", "");
+			android.LLReadJSFunction("6", "getRequestHeader", "{\"callback\":\"headers\"}");
+		});
+		bridge.start();
+		bridge.join();
+		assertEquals(0, shadowOf(page).getReloadInvocations());
+		assertEquals(articleUrl("101"), shadowOf(page).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(page).getReloadInvocations());
+		assertEquals(UserModel.getUser(app).getVisitorId(), callbackArgument(page, "headers").getString("Userid"));
 	}
 
 	@Test
