@@ -20,8 +20,6 @@ import com.winupon.andframe.bigapple.utils.Validators;
 import com.winupon.andframe.bigapple.utils.sharepreference.helper.Types;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,12 +150,8 @@ public class UserModel {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("openId", user.getAccount());
 		params.put("figureurl", user.getHeadUrl());
-		try{
-			// UTF-8 is always supported, so the catch is never reached and the nickName parameter
-			// is always sent encoded.
-			params.put("nickName",URLEncoder.encode(user.getNickName(),"UTF-8"));
-		}catch (UnsupportedEncodingException e) {
-		}
+		// HttpUtil encodes each value, so the nickName goes as it is.
+		params.put("nickName",user.getNickName());
 		
 		// Type 1 sends the kept QQ token and type 2 the Weibo token. Any other type logs in with
 		// no token, and the type also goes in a header.

@@ -4,6 +4,7 @@ import com.winupon.andframe.bigapple.utils.HttpUtils;
 import com.winupon.andframe.bigapple.utils.Validators;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -55,12 +56,12 @@ public class HttpUtil {
 
 		String validUrl = url;
 
-		// Params go into the query string in map iteration order. For example, a=1 and b=2 added
-		// to "x?k=v" give "x?k=v&a=1&b=2".
+		// Params go into the query string in map iteration order, each value URL-encoded as UTF-8.
+		// For example, a=1 and b=2 added to "x?k=v" give "x?k=v&a=1&b=2".
 		if (params != null && !params.isEmpty()) {
 			StringBuilder str = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {
-				str.append(e.getKey()).append("=").append(e.getValue()).append("&");
+				str.append(e.getKey()).append("=").append(URLEncoder.encode(String.valueOf(e.getValue()), DEFAULT_ENCODE)).append("&");
 			}
 			// Drops the trailing '&' left by the loop.
 			str.deleteCharAt(str.length() - 1);

@@ -27,9 +27,8 @@ import com.winupon.andframe.bigapple.utils.Validators;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,8 +101,8 @@ public abstract class Util {
 	public static boolean isWifi(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifiStatus = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifiStatus = wifiInfo == null ? null : wifiInfo.getState();
 		return (wifiStatus != null && NetworkInfo.State.CONNECTED == wifiStatus) ? true
 				: false;
 	}
@@ -223,8 +222,12 @@ public abstract class Util {
 	public static Bitmap drawableToBitmap(String imageUrl) {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(new URL(imageUrl)
-					.openStream(), null);
+			InputStream in = new URL(imageUrl).openStream();
+			try {
+				drawable = Drawable.createFromStream(in, null);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			LogUtil.error(e);
 		}
@@ -284,11 +287,7 @@ public abstract class Util {
 	public static String getShortUrl(String url){
 		Map<String, String> params = new HashMap<String, String>(); 
 		params.put("source","YOUR_WEIBO_APP_KEY");
-		try {
-			params.put("url_long", URLEncoder.encode(url, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			LogUtil.error(e);
-		}
+		params.put("url_long", url);
 		try {
 			String resultJson = HttpUtil.requestURL("https://api.weibo.com/2/short_url/shorten.json",params, null);
 			if(!StringUtil.isEmpty(resultJson)){

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mideno.FakeServer;
+import com.mideno.common.URLConstants;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
@@ -37,6 +41,19 @@ public class HttpUtilTest {
 			assertEquals("Http请求返回异常", missing.getStatusMessage());
 		} finally {
 			fake.stop();
+		}
+	}
+
+	@Test
+	public void parameterValuesReachTheServerAsGiven() throws Exception {
+		ContentServer server = ContentServer.start(8880, new File("stubs/server/content.properties"));
+		try {
+			String name = "a b&c=d+中文";
+			HttpResult result = HttpUtil.requestURLForJson("http://127.0.0.1:8880/interface" + URLConstants.LOGIN_URL,
+					Map.of("openId", "x", "nickName", name), null);
+			assertEquals(name, result.getData().getString("nickName"));
+		} finally {
+			server.stop();
 		}
 	}
 }
