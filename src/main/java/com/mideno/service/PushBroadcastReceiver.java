@@ -16,7 +16,8 @@ import java.util.Calendar;
 
 /**
  * Each alarm re-checks the push switch, the user setting and the hour window. It then starts or
- * stops PushService and sets the next alarm for the window's start or end hour.
+ * stops PushService and sets the next alarm for the window's next start hour or the end of its
+ * end hour.
  */
 public class PushBroadcastReceiver extends BroadcastReceiver {
 	
@@ -56,11 +57,10 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			LogUtil.error("PushBroadcastReceiver startService");
 			 Intent push = new Intent(context, PushService.class);
 		      context.startService(push);
-		       Calendar c1=Calendar.getInstance();    //今天的推送结束时间整点
+		       Calendar c1=Calendar.getInstance();    //推送结束小时过后的整点
 		      c1.setTimeInMillis(System.currentTimeMillis());
-		      // Today's end hour on the hour. A time that has already passed is delivered at once
-		      // by AlarmManager.
-		      c1.set(Calendar.HOUR_OF_DAY, pushTimeEnd);
+		      // The end of the end hour, which the window includes: 23 gives the next day's 0:00.
+		      c1.set(Calendar.HOUR_OF_DAY, pushTimeEnd + 1);
 		      c1.set(Calendar.MINUTE, 0);
 		      c1.set(Calendar.SECOND, 0);
 		      c1.set(Calendar.MILLISECOND, 0);
@@ -75,12 +75,16 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 		  LogUtil.error("PushBroadcastReceiver stopService");
 		  Intent push = new Intent(context,PushService.class);
 		  context.stopService(push);
-	      Calendar c1=Calendar.getInstance();    //今天的推送开始时间整点
+	      Calendar c1=Calendar.getInstance();    //下一个推送开始时间整点
 	      c1.setTimeInMillis(System.currentTimeMillis());
 	      c1.set(Calendar.HOUR_OF_DAY, pushTimeBegin);
 	      c1.set(Calendar.MINUTE, 0);
 	      c1.set(Calendar.SECOND, 0);
 	      c1.set(Calendar.MILLISECOND, 0);
+	      // Today's start hour once passed comes again tomorrow.
+	      if(c1.getTimeInMillis() <= System.currentTimeMillis()){
+	    	  c1.add(Calendar.DAY_OF_MONTH, 1);
+	      }
 	      AlarmManager alarmMgr;
 	      alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(context, PushBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));

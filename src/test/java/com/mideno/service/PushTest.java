@@ -2,6 +2,7 @@ package com.mideno.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -59,9 +60,11 @@ public class PushTest extends AppTestBase {
 		assertEquals(PushService.class.getName(), (starts ? started : stopped).getComponent().getClassName());
 		assertNull(starts ? stopped : started);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 		Calendar next = Calendar.getInstance();
 		next.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(starts ? end : begin, next.get(Calendar.HOUR_OF_DAY));
+		// Inside the hours the alarm comes when the end hour is over.
+		assertEquals(starts ? (end + 1) % 24 : begin, next.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, next.get(Calendar.MINUTE));
 		assertEquals(PushBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertNull(alarms().getNextScheduledAlarm());
