@@ -131,7 +131,8 @@ public class OfflineDownloadTask extends AsyncTask<String, Integer, String>{
 			}
 			try {
 				htmlFile.exists();
-				tempFile.exists();
+				// The unpacked folder goes, so the next run unpacks only its own package.
+				org.apache.commons.io.FileUtils.deleteDirectory(tempFile);
 			} catch (Exception e) {
 				LogUtil.error(e);
 			}

@@ -18,6 +18,7 @@ import com.mideno.model.UserModel;
 import com.mideno.util.BitmapUtil;
 import com.mideno.util.LogUtil;
 import com.mideno.util.StringUtil;
+import com.mideno.util.ThreadUtil;
 import com.mideno.util.ToastUtil;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -92,6 +93,7 @@ public class SinaWeiboHelper {
 						shareSingleMessage(mWeiboShareAPI, share);
 					}
 				}
+				ThreadUtil.quitLooperLater();
 				Looper.loop();
 			}
 		}).start();
@@ -224,7 +226,7 @@ public class SinaWeiboHelper {
 				}
 				@Override
 				public void onWeiboException(WeiboException e) {
-					
+					LogUtil.error(e.getMessage(), e);
 				}
 			});
 		}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.mideno.entity.Share;
 import com.mideno.util.BitmapUtil;
 import com.mideno.util.LogUtil;
+import com.mideno.util.ThreadUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -74,6 +75,7 @@ public class WXHelper {
 					// Elapsed milliseconds cover the image fetch and sendReq together.
 					LogUtil.error("微信分享处理时间:" + (System.currentTimeMillis() - startTime));
 				}
+				ThreadUtil.quitLooperLater();
 				Looper.loop();
 			}
 		}).start();

@@ -155,10 +155,11 @@ public class IndexModel {
                 index = buildIndex(context, index, dataObj);
                 savePush(context, dataObj);
                 saveIndexPageData(JsonUtil.getString(jsonObj, "homepageData", ""));
-                // If the resource zip cannot be written or unpacked, the returned index gets the
-                // old resource version back.
+                // If the resource zip cannot be written or unpacked, the stored and returned index
+                // get the old resource version back, so the resources are asked for again.
                 if (!saveResourceData(JsonUtil.getString(jsonObj, "resourceData", ""))) {
                     index.setResourceVersion(oldResourceVersion);
+                    saveIndexInfo(context, index);
                 }
                 User user = UserModel.getUser(context);
                 user.setHasNewMessage(JsonUtil.getInt(dataObj, "isNewMessage", 0) == 1);

@@ -50,7 +50,7 @@ public class StringUtil {
 		
 		if(minuteDiff < 0){
 			// 时间异常
-			result = latestRefresh.substring(0,8);
+			result = latestRefresh.substring(0,10);
 		}else if(minuteDiff <= 5){
 			result = "刚刚更新";
 		}else if(minuteDiff < 60){

@@ -153,6 +153,8 @@ public class MainActivityTest extends AppTestBase {
 		waitFor(() -> progress.getVisibility() == View.GONE);
 		// Each page lands where ContentModel looks for it.
 		assertTrue(new File(Constants.HTML_PATH + "01/101.html").exists());
+		// Nothing unpacked is left behind to be unpacked again by the next run.
+		assertFalse(new File(Constants.TEMP_PATH + "download").exists());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menuDownloadImg).getVisibility());
 
 		// The pages read are held, so after the server gains an article only that one comes.

@@ -42,6 +42,18 @@ public class IndexModelTest extends AppTestBase {
 	}
 
 	@Test
+	public void resourcesThatCouldNotBeUnpackedAreAskedForAgain() throws Exception {
+		File temp = new File(Constants.TEMP_PATH);
+		temp.getParentFile().mkdirs();
+		temp.createNewFile();
+		IndexModel.getIndexInfo(app);
+		assertEquals("", IndexModel.getIndexInfoFromLocal(app).getResourceVersion());
+		temp.delete();
+		IndexModel.getIndexInfo(app);
+		assertTrue(new File(Constants.RESOURCE_PATH + "template/css/style.css").exists());
+	}
+
+	@Test
 	public void updateInfoIsKeptUntilTheServerDropsItAndOtherStatusesChangeNothing() throws Exception {
 		FakeServer fake = new FakeServer().route(app);
 		try {

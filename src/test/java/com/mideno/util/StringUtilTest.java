@@ -25,6 +25,6 @@ public class StringUtilTest {
 		String twoDays = ago(48 * 60);
 		assertEquals(twoDays.substring(5, 10) + "刷新", StringUtil.buildLatestRefresh(twoDays));
 		String future = ago(-10);
-		assertEquals(future.substring(0, 8), StringUtil.buildLatestRefresh(future));
+		assertEquals(future.substring(0, 10), StringUtil.buildLatestRefresh(future));
 	}
 }
