@@ -166,7 +166,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	 */
 	private void initShare()
 	{
-		// Login results come back through this handler as message 2000.
+		// Login results come back through this handler as MSG_WHAT_BINDING.
 		weiboHelper = new SinaWeiboHelper(this, handler);
 		weiboHelper.setBinding(true);
 		commentShareSinaImg = (ImageView) findViewById(R.id.commentShareSinaImg);
@@ -228,8 +228,8 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 					Looper.prepare();
 					Message message = new Message();
 					message.obj = UserModel.bindingWeibo(CommentActivity.this, weiboUser.screen_name);
-					// 2001 is handled by bindingWeiboResult on the UI thread.
-					message.what = 2001;
+					// MSG_WHAT_BINDING_RESULT is handled by bindingWeiboResult on the UI thread.
+					message.what = MSG_WHAT_BINDING_RESULT;
 					handler.sendMessage(message);
 					ThreadUtil.quitLooperLater();
 					Looper.loop();
@@ -284,11 +284,11 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if(msg.what == 2000)
+			if(msg.what == MSG_WHAT_BINDING)
 			{
 				bindingWeibo(msg.obj);
 			}
-			else if(msg.what == 2001)
+			else if(msg.what == MSG_WHAT_BINDING_RESULT)
 			{
 				bindingWeiboResult(msg.obj);
 			}

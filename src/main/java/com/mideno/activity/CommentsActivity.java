@@ -80,7 +80,7 @@ public class CommentsActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent)
 	{
-		if(requestCode == 1000)
+		if(requestCode == COMMENT_RESULT_CODE)
 		{
 			addComment(resultIntent, commentsWebView);
 		}

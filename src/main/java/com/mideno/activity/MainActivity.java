@@ -31,6 +31,7 @@ import com.mideno.entity.Index;
 import com.mideno.entity.Setting;
 import com.mideno.entity.Share;
 import com.mideno.entity.User;
+import com.mideno.enums.MessageType;
 import com.mideno.helper.SinaWeiboHelper;
 import com.mideno.helper.TencentQQHelper;
 import com.mideno.helper.WXHelper;
@@ -146,10 +147,10 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				// Types 5 and 6 open the detail screen with the message, and type 7 opens the
 				// message list. Both branches return before the login and label refresh. Any other
 				// type falls through to a normal resume.
-				if (message.getMessageType() == 5 || message.getMessageType() == 6) {
+				if (message.getMessageType() == MessageType.PUSH_CONTENT || message.getMessageType() == MessageType.SHARE_CONTENT) {
 					startActivity(new Intent(this, DetailActivity.class).putExtra("message", message));
 					return;
-				} else if (message.getMessageType() == 7) {
+				} else if (message.getMessageType() == MessageType.COMMENT) {
 					startActivity(new Intent(this, MessageActivity.class));
 					return ;
 				}
@@ -734,7 +735,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 		}
 		
 		// View.setAlpha exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			accountHead.setAlpha(nightModel ? 0.5f : 1f);
 		}
 		
@@ -1027,7 +1028,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 			Looper.prepare();
 			
 			buildWeiboToken();
-			weiboShareAPI = WeiboShareSDK.createWeiboAPI(MainActivity.this, "YOUR_WEIBO_APP_KEY");
+			weiboShareAPI = WeiboShareSDK.createWeiboAPI(MainActivity.this, SinaWeiboHelper.APP_KEY);
 			weiboShareAPI.registerApp();
 
 	        // 当 Weibo 版本支持分享多消息时使用 shareMultiMessage 接口; 否则使用 shareSingleMessage 接口

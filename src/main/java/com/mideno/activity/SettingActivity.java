@@ -155,14 +155,14 @@ public class SettingActivity extends BaseActivity {
 
 						Intent intent = new Intent(SettingActivity.this, UpgradeService.class);
 						intent.putExtra("downloadUrl", index.getVersionUrl());
-						intent.putExtra("apkFile", Constants.UPDATE_APK_PATH + "mideno-android.apk");
+						intent.putExtra("apkFile", Constants.UPDATE_APK_PATH + Constants.APK_NAME);
 						startService(intent);
 					}
 				}).setNegativeButton(getString(R.string.upgrateDialogNegative), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						Setting setting = SettingModel.getSetting(SettingActivity.this);
-						setting.setNextCheckUpgrate(System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000);
+						setting.setNextCheckUpgrate(System.currentTimeMillis() + Constants.APP_UPGRATE_TIMEINTERVAL);
 						SettingModel.saveSetting(SettingActivity.this, setting);
 						dialog.dismiss();
 					}

@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import com.mideno.R;
 import com.mideno.common.Config;
 import com.mideno.common.Constants;
+import com.mideno.common.PreferencesConstants;
 import com.mideno.entity.Index;
 import com.mideno.entity.Setting;
 import com.mideno.entity.User;
@@ -167,7 +168,7 @@ public class SplashActivity extends Activity {
 						public void onClick(DialogInterface dialog, int id) {
 							Intent intent = new Intent(SplashActivity.this, UpgradeService.class);
 							intent.putExtra("downloadUrl", index.getVersionUrl());
-							intent.putExtra("apkFile", Constants.UPDATE_APK_PATH + "mideno-android.apk");
+							intent.putExtra("apkFile", Constants.UPDATE_APK_PATH + Constants.APK_NAME);
 							startService(intent);
 							goNextActivity();
 							dialog.dismiss();
@@ -175,7 +176,7 @@ public class SplashActivity extends Activity {
 					}).setNegativeButton(getString(R.string.upgrateDialogNegative), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							setting.setNextCheckUpgrate(System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000);
+							setting.setNextCheckUpgrate(System.currentTimeMillis() + Constants.APP_UPGRATE_TIMEINTERVAL);
 							SettingModel.saveSetting(SplashActivity.this, setting);
 							goNextActivity();
 							dialog.dismiss();
@@ -255,7 +256,7 @@ public class SplashActivity extends Activity {
 	 */
 	private void goNextActivity() {
 		// 实现首次打开后，在桌面创建快捷方式
-		boolean flag = (Boolean) PreferenceModel.instance(SplashActivity.this).getSystemProperties("first_open_key", true, Types.BOOLEAN);
+		boolean flag = (Boolean) PreferenceModel.instance(SplashActivity.this).getSystemProperties(PreferencesConstants.FIRST_OPEN_KEY, true, Types.BOOLEAN);
 		if (flag) {
 			ComponentName comp = new ComponentName(getPackageName(), "com.mideno.activity.SplashActivity");
 			if (!spShortcut.getBoolean("shortcut", false)) {

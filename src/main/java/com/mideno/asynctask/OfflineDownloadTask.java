@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mideno.activity.MainActivity;
 import com.mideno.common.Constants;
 import com.mideno.model.ContentModel;
 import com.mideno.util.FileUtil;
@@ -164,21 +165,21 @@ public class OfflineDownloadTask extends AsyncTask<String, Integer, String>{
 	}
 
 	/**
-	 * Code 8 carries a Boolean result. The handler must recognise 8 and 7 as these meanings.
+	 * MSG_WHAT_DOWNLOAD_RESULT carries a Boolean result.
 	 */
 	private void downloadResult(boolean flag) {
 		Message msg = new Message();
-		msg.what = 8;
+		msg.what = MainActivity.MSG_WHAT_DOWNLOAD_RESULT;
 		msg.obj = flag;
 		handler.sendMessage(msg);
 	}
 
 	/**
-	 * Code 7 carries an Integer percentage.
+	 * MSG_WHAT_UPDATE_DOWNLOAD carries an Integer percentage.
 	 */
 	private void updateProgress(int progress) {
 		Message msg = new Message();
-		msg.what = 7;
+		msg.what = MainActivity.MSG_WHAT_UPDATE_DOWNLOAD;
 		msg.obj = progress;
 		handler.sendMessage(msg);
 	}

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.mideno.activity.BaseActivity;
+import com.mideno.activity.LoginActivity;
 import com.mideno.activity.MainActivity;
 import com.mideno.entity.Share;
 import com.mideno.enums.UserType;
@@ -290,21 +292,21 @@ public class SinaWeiboHelper {
 	}
 	
 	private void sendLoginFailureMessage(String message) {
-		// With a handler only what = 2 is sent; the message text reaches the user only on the
-		// toast path.
+		// With a handler only MSG_WHAT_LOGIN_FAILURE is sent; the message text reaches the user
+		// only on the toast path.
 		if(handler == null) {
 			ToastUtils.displayTextShort(context, message);
 		} else {
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = LoginActivity.MSG_WHAT_LOGIN_FAILURE;
 			handler.sendMessage(msg);
 		}
 	}
 	
 	/**
-	 * Handles the users/show reply. In binding mode the Weibo user goes to the handler as what =
-	 * 2000 and nothing is saved, and obj is null when parsing failed. Otherwise the local user is
-	 * updated and marked SINA_USER.
+	 * Handles the users/show reply. In binding mode the Weibo user goes to the handler as
+	 * MSG_WHAT_BINDING and nothing is saved, and obj is null when parsing failed. Otherwise the
+	 * local user is updated and marked SINA_USER.
 	 */
 	private class UserRequstListener implements RequestListener {
 		
@@ -319,7 +321,7 @@ public class SinaWeiboHelper {
 						if(handler != null) {
 							Message msg = new Message();
 							msg.obj = weiboUser;
-							msg.what = 2000;
+							msg.what = BaseActivity.MSG_WHAT_BINDING;
 							handler.sendMessage(msg);
 						}
 					} else {
@@ -330,7 +332,7 @@ public class SinaWeiboHelper {
 						if(handler != null) {
 							Message msg = new Message();
 							msg.obj = weiboUser;
-							msg.what = 2000;
+							msg.what = BaseActivity.MSG_WHAT_BINDING;
 							handler.sendMessage(msg);
 						}
 					} else {
@@ -345,7 +347,7 @@ public class SinaWeiboHelper {
 						
 						if(handler != null) {
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = LoginActivity.MSG_WHAT_LOGIN_SUCCESS;
 							handler.sendMessage(msg);
 						} else {
 							Intent intent = new Intent(context, MainActivity.class);

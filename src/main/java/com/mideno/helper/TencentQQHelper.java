@@ -17,6 +17,7 @@ import com.mideno.model.UserModel;
 import com.mideno.util.LogUtil;
 import com.mideno.util.StringUtil;
 import com.mideno.util.ToastUtil;
+import com.mideno.view.ShareView;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
@@ -72,8 +73,8 @@ public class TencentQQHelper {
 			public void onComplete(Object response) {
 				if(handler != null) {
 					Message message = new Message();
-					// Both share paths report success as what = 100000; onCancel sends nothing.
-					message.what = 100000;
+					// Both share paths report success as SHARE_SUCCESS; onCancel sends nothing.
+					message.what = ShareView.SHARE_SUCCESS;
 					handler.sendMessage(message);
 				}
 			}
@@ -110,7 +111,7 @@ public class TencentQQHelper {
 			public void onComplete(Object response) {
 				if(handler != null) {
 					Message message = new Message();
-					message.what = 100000;
+					message.what = ShareView.SHARE_SUCCESS;
 					handler.sendMessage(message);
 				}
 			}
@@ -190,7 +191,7 @@ public class TencentQQHelper {
 				// unchanged user.
 				if(handler != null) {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = LoginActivity.MSG_WHAT_LOGIN_SUCCESS;
 					handler.sendMessage(msg);
 				} else {
 					Intent intent = new Intent(activity, MainActivity.class);

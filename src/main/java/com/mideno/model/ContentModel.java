@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mideno.common.Config;
 import com.mideno.common.Constants;
+import com.mideno.common.PreferencesConstants;
 import com.mideno.common.URLConstants;
 import com.mideno.util.HttpResult;
 import com.mideno.util.HttpUtil;
@@ -46,11 +47,11 @@ public class ContentModel {
 			it.next();
 			it.remove();
 		}
-		PreferenceModel.instance(context).saveSystemProperties("content_info_key", StringUtils.join(set.iterator(), SPLITER), Types.STRING);
+		PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, StringUtils.join(set.iterator(), SPLITER), Types.STRING);
 	}
 
 	public static Set<String> get(Context context) {
-		String contentStr = (String) PreferenceModel.instance(context).getSystemProperties("content_info_key", "", Types.STRING);
+		String contentStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, "", Types.STRING);
 		Set<String> contents = new LinkedHashSet<String>();
 		// Ids must not contain SPLITER. Empty pieces are skipped, so an unset preference gives an
 		// empty set.
@@ -69,7 +70,7 @@ public class ContentModel {
 	public static String getDownloadUrl(Context context) {
 		String url = Config.getBaseUrl(context) + URLConstants.DOWNLOAD_URL;
 		Map<String, String> params = new HashMap<String, String>();
-		String str = (String) PreferenceModel.instance(context).getSystemProperties("content_info_key", "", Types.STRING);
+		String str = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, "", Types.STRING);
 		String[] strings = str.split(SPLITER);
 		List<String> contentIds = new ArrayList<String>();
 		for (String s : strings) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mideno.common.Config;
 import com.mideno.common.Constants;
+import com.mideno.common.PreferencesConstants;
 import com.mideno.common.URLConstants;
 import com.mideno.entity.Index;
 import com.mideno.entity.Push;
@@ -363,7 +364,7 @@ public class IndexModel {
      */
     public static Index getIndexInfoFromLocal(Context context) {
         Index index = null;
-        String indexInfo = (String) PreferenceModel.instance(context).getSystemProperties("index_info_key", "{}", Types.STRING);
+        String indexInfo = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.INDEX_INFO_KEY, "{}", Types.STRING);
         try {
             index = buildIndex(indexInfo);
         } catch (JSONException e) {
@@ -392,7 +393,7 @@ public class IndexModel {
     }
 
     public static void saveIndexInfo(Context context, Index index) {
-        PreferenceModel.instance(context).saveSystemProperties("index_info_key", JsonUtil.toJSON(index).toString(), Types.STRING);
+        PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.INDEX_INFO_KEY, JsonUtil.toJSON(index).toString(), Types.STRING);
     }
 
     public static void resetResourceVersion(Context context) {

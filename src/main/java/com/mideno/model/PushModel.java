@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mideno.common.Config;
+import com.mideno.common.PreferencesConstants;
 import com.mideno.common.URLConstants;
+import com.mideno.enums.MessageType;
 import com.mideno.entity.Message;
 import com.mideno.entity.Push;
 import com.mideno.entity.User;
@@ -31,7 +33,7 @@ public class PushModel {
      * default yields a Push with every field 0.
      */
     public static Push get(Context context) {
-        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties("push_info_key",
+        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.PUSH_INFO_KEY,
                 "{}", Types.STRING);
 
         Push push = null;
@@ -61,7 +63,7 @@ public class PushModel {
     }
 
     public static void save(Context context, Push push) {
-        PreferenceModel.instance(context).saveSystemProperties("push_info_key",
+        PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.PUSH_INFO_KEY,
                 JsonUtil.toJSON(push).toString(), Types.STRING);
     }
 
@@ -126,8 +128,8 @@ public class PushModel {
                             if (message != null) {
                                 // Type 6 from this feed is renumbered to 7. This lets callers tell
                                 // these items apart from type-6 items of pushAllInfo.
-                                if (message.getMessageType() == 6) {
-                                    message.setMessageType(7);
+                                if (message.getMessageType() == MessageType.SHARE_CONTENT) {
+                                    message.setMessageType(MessageType.COMMENT);
                                 }
                                 messages.add(message);
                             }

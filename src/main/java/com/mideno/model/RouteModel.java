@@ -3,6 +3,7 @@ package com.mideno.model;
 import android.content.Context;
 
 import com.mideno.common.Config;
+import com.mideno.common.PreferencesConstants;
 import com.mideno.entity.Route;
 import com.mideno.util.HttpUtil;
 import com.mideno.util.JsonUtil;
@@ -143,7 +144,7 @@ public class RouteModel {
     }
 
     public static Route getFromLocal(Context context) {
-        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties("route_info_key",
+        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.ROUTE_INFO_KEY,
                 "{}", Types.STRING);
 
         Route route = null;
@@ -176,7 +177,7 @@ public class RouteModel {
     }
 
     public static void save(Context context, Route route) {
-        PreferenceModel.instance(context).saveSystemProperties("route_info_key",
+        PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.ROUTE_INFO_KEY,
                 JsonUtil.toJSON(route).toString(), Types.STRING);
     }
 }

@@ -2,6 +2,7 @@ package com.mideno.model;
 
 import android.content.Context;
 
+import com.mideno.common.PreferencesConstants;
 import com.mideno.entity.Setting;
 import com.mideno.util.JsonUtil;
 import com.mideno.util.LogUtil;
@@ -18,7 +19,7 @@ public class SettingModel {
      */
     public static Setting getSetting(Context context) {
         String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(
-                "setting_info_key", "{}", Types.STRING);
+                PreferencesConstants.SETTING_INFO_KEY, "{}", Types.STRING);
 
         Setting Setting = null;
         try {
@@ -48,7 +49,7 @@ public class SettingModel {
     }
 
     public static void saveSetting(Context context, Setting setting) {
-        PreferenceModel.instance(context).saveSystemProperties("setting_info_key",
+        PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.SETTING_INFO_KEY,
                 JsonUtil.toJSON(setting).toString(), Types.STRING);
     }
 }

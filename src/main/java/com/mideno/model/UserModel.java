@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mideno.common.Config;
+import com.mideno.common.PreferencesConstants;
 import com.mideno.common.URLConstants;
 import com.mideno.entity.User;
+import com.mideno.enums.UserType;
 import com.mideno.helper.QQTokenKeeper;
 import com.mideno.helper.TencentQQToken;
 import com.mideno.helper.WeiboTokenKeeper;
@@ -51,7 +53,7 @@ public class UserModel {
 	public static User getUser(Context context){
 		// The "{}" default means a device with no saved user still gets a User with empty strings,
 		// 0 and false. Null comes back only when the stored text is not valid JSON.
-		String userInfo = (String)PreferenceModel.instance(context).getSystemProperties("user_info_key", "{}", Types.STRING);
+		String userInfo = (String)PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.USER_INFO_KEY, "{}", Types.STRING);
 		User user = null;
 		try {
 			user = buildUser(userInfo);
@@ -86,7 +88,7 @@ public class UserModel {
 	}
 	
 	public static void save(Context context,User user){
-		PreferenceModel.instance(context).saveSystemProperties("user_info_key", JsonUtil.toJSON(user).toString(), Types.STRING);
+		PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.USER_INFO_KEY, JsonUtil.toJSON(user).toString(), Types.STRING);
 	}
 
 	
@@ -155,11 +157,11 @@ public class UserModel {
 		
 		// Type 1 sends the kept QQ token and type 2 the Weibo token. Any other type logs in with
 		// no token, and the type also goes in a header.
-		if(user.getUserType()==1){
+		if(user.getUserType()==UserType.QQ_USER){
 			TencentQQToken qqToken = QQTokenKeeper.readAccessToken(context);
 			params.put("token", qqToken.getAccess_token());
 			params.put("tokenTime", qqToken.getExpires_in());
-		}else if(user.getUserType()==2){
+		}else if(user.getUserType()==UserType.SINA_USER){
 			 Oauth2AccessToken accessToken = WeiboTokenKeeper.readAccessToken(context);
 			params.put("token", accessToken.getToken());
 			params.put("tokenTime", accessToken.getExpiresTime()+"");
@@ -222,7 +224,7 @@ public class UserModel {
 		user.setNickName("");
 		user.setHeadUrl("");
 		user.setAccount("");
-		user.setUserType(0);
+		user.setUserType(UserType.VISITOR);
 		user.setBindingWeiboToken("");
 		user.setBindingWeiboUid("");
 		user.setBindingWeiboExpiresTime(0L);

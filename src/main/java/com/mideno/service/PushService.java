@@ -94,7 +94,7 @@ public class PushService extends Service{
 		
 		 Notification notification = null;
 		// Notification.Builder exists only from API 11; older devices use the field-based form.
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			notification = buildNotification2(message, intent,push.getNotificationId());
 		}else{
 			notification =  buildNotification1(message, intent,push.getNotificationId());

@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import com.mideno.common.Config;
 import com.mideno.entity.Index;
 import com.mideno.entity.User;
+import com.mideno.helper.SinaWeiboHelper;
 import com.mideno.model.IndexModel;
 import com.mideno.model.UserModel;
 import com.winupon.andframe.bigapple.utils.ContextUtils;
@@ -286,7 +287,7 @@ public abstract class Util {
 	 */
 	public static String getShortUrl(String url){
 		Map<String, String> params = new HashMap<String, String>(); 
-		params.put("source","YOUR_WEIBO_APP_KEY");
+		params.put("source",SinaWeiboHelper.APP_KEY);
 		params.put("url_long", url);
 		try {
 			String resultJson = HttpUtil.requestURL("https://api.weibo.com/2/short_url/shorten.json",params, null);

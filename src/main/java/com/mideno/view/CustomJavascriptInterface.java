@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.mideno.R;
+import com.mideno.activity.BaseActivity;
 import com.mideno.activity.CommentActivity;
 import com.mideno.activity.CommentsActivity;
 import com.mideno.activity.DetailActivity;
@@ -198,7 +199,7 @@ public class CustomJavascriptInterface {
 				
 				Intent intent = new Intent(activity, CommentActivity.class);
 				intent.putExtras(bundle);
-				activity.startActivityForResult(intent, 1000);
+				activity.startActivityForResult(intent, BaseActivity.COMMENT_RESULT_CODE);
 			}else{
 				String replyUserId = JsonUtil.getString(jsonObject, "userId","");
 				if(replyUserId.equals(user.getUserId())){

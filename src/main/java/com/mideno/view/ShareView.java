@@ -37,6 +37,7 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.winupon.andframe.bigapple.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -207,7 +208,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
             Looper.prepare();
             buildWeiboToken();
 
-            weiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, "YOUR_WEIBO_APP_KEY");
+            weiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, SinaWeiboHelper.APP_KEY);
             weiboShareAPI.registerApp();
 
             if (!weiboShareAPI.isWeiboAppSupportAPI()) {
@@ -235,10 +236,10 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
     @Override
     public void onResponse(BaseResponse baseResp) {
         switch (baseResp.errCode) {
-        case 0:
+        case WBConstants.ErrorCode.ERR_OK:
             ToastUtils.displayTextShort(activity, "分享成功");
             break;
-        case 2:
+        case WBConstants.ErrorCode.ERR_FAIL:
             Toast.makeText(activity, "分享失败" + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
             break;
         default:

@@ -34,6 +34,6 @@ final class ViewHelper {
      * Before API 17 views have no layout direction, so left-to-right is assumed.
      */
     public static int getLayoutDirection(View v) {
-        return Build.VERSION.SDK_INT >= 17 ? v.getLayoutDirection() : View.LAYOUT_DIRECTION_LTR;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? v.getLayoutDirection() : View.LAYOUT_DIRECTION_LTR;
     }
 }
