@@ -39,7 +39,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	/** blue反对选项 */
 	private String blueOption;
 	/** red推荐选项 */
-	private String readOption;
+	private String redOption;
 	/** 评论提交保存类型 0为反对，1为推荐 */
 	private int optionType;
 	/** 内容主键id */
@@ -76,7 +76,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	}
 	
 	@Override
-	protected void initModel(boolean flag)
+	protected void initModel(boolean nightModel)
 	{
 	}
 
@@ -306,10 +306,10 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 		wapUrl = bundle.getString("wapUrl");
 		imagePath = bundle.getString("imagePath");
 		blueOption = bundle.getString("blue");
-		readOption = bundle.getString("red");
+		redOption = bundle.getString("red");
 		
 		TextView red = (TextView) findViewById(R.id.commentOptionRed);
-		red.setText(readOption);
+		red.setText(redOption);
 
 		redImage = (ImageView) findViewById(R.id.commentOptionRedImg);
 		commentOptionRedLayout = (LinearLayout) findViewById(R.id.commentOptionRedLayout);
@@ -393,7 +393,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	{
 		// With content "Nice", red option "Yes" selected, title "T" and no wapUrl, the result is
 		// "Nice//我投票给了“Yes”（T）".
-		String optionStr = optionType == 1 ? readOption : blueOption;
+		String optionStr = optionType == 1 ? redOption : blueOption;
 		String shareContent = content;
 		shareContent += "//我投票给了“"+optionStr+"”";
 		shareContent += "（"+title+"）";

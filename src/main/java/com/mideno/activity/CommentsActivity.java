@@ -35,7 +35,7 @@ public class CommentsActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void initModel(boolean flag)
+	protected void initModel(boolean nightModel)
 	{
 	}
 	

@@ -29,7 +29,7 @@ public class ContributeActivity extends BaseActivity
 	}
 	
 	@Override
-	protected void initModel(boolean isModel)
+	protected void initModel(boolean nightModel)
 	{
 	}
 	

@@ -960,8 +960,8 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 			} else {
 				// 0 means failure, 1 means new content, and any other value means no update. In
 				// both non-zero cases the resources are checked and the page reloads.
-				int hasNew = IndexModel.getIndexPageData(MainActivity.this);
-				if (hasNew == 0) {
+				int status = IndexModel.getIndexPageData(MainActivity.this);
+				if (status == 0) {
 					ToastUtil.displayTextShort(MainActivity.this, "刷新失败!");
 				} else {
 					result = true;
@@ -974,7 +974,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 						}
 					});
 					
-					ToastUtil.displayTextShort(MainActivity.this, hasNew == 1 ? "刷新成功!" : "暂无更新，等会再刷吧!");
+					ToastUtil.displayTextShort(MainActivity.this, status == 1 ? "刷新成功!" : "暂无更新，等会再刷吧!");
 				}
 			}
 			

@@ -113,10 +113,10 @@ public class SplashActivity extends Activity {
 		String versionNo = Config.getVersioNo(this);
 		// 版本没变，不重新解压静态资源
 		if (StringUtil.isEmpty(setting.getCurrentVersion()) || (!setting.getCurrentVersion().equals(versionNo))) {
-			AssetManager as = getAssets();
+			AssetManager assetManager = getAssets();
 			for (int i = 0; i < 3; i++) {
 				try {
-					FileUtil.unzipFile(as.open("resource.zip"), Constants.RESOURCE_PATH);
+					FileUtil.unzipFile(assetManager.open("resource.zip"), Constants.RESOURCE_PATH);
 					// The version is kept only once unpacked, so a failed unpack is tried again at the next start.
 					setting.setCurrentVersion(versionNo);
 					SettingModel.saveSetting(this, setting);
@@ -256,8 +256,8 @@ public class SplashActivity extends Activity {
 	 */
 	private void goNextActivity() {
 		// 实现首次打开后，在桌面创建快捷方式
-		boolean flag = (Boolean) PreferenceModel.instance(SplashActivity.this).getSystemProperties(PreferencesConstants.FIRST_OPEN_KEY, true, Types.BOOLEAN);
-		if (flag) {
+		boolean firstOpen = (Boolean) PreferenceModel.instance(SplashActivity.this).getSystemProperties(PreferencesConstants.FIRST_OPEN_KEY, true, Types.BOOLEAN);
+		if (firstOpen) {
 			ComponentName comp = new ComponentName(getPackageName(), "com.mideno.activity.SplashActivity");
 			if (!spShortcut.getBoolean("shortcut", false)) {
 				createShortcut(R.string.app_name, R.drawable.logo, new Intent(Intent.ACTION_MAIN).setComponent(comp));
@@ -276,8 +276,8 @@ public class SplashActivity extends Activity {
 
 		LocalPxUtil.width = dm.widthPixels;
 		LocalPxUtil.height = dm.heightPixels;
-		LocalPxUtil.destiny = dm.density;
-		LocalPxUtil.destinyDpi = dm.densityDpi;
+		LocalPxUtil.density = dm.density;
+		LocalPxUtil.densityDpi = dm.densityDpi;
 	}
 
 	private void createShortcut(int nameRes, int iconRes, Intent startIntent) {

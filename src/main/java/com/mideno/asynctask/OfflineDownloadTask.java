@@ -64,20 +64,20 @@ public class OfflineDownloadTask extends AsyncTask<String, Integer, String>{
 		String zipFile = Constants.TEMP_PATH + "download.zip";
 		String targetDir = Constants.TEMP_PATH + "/download";
 		File tempFile = new File(targetDir);
-		File htmlFile = new File(zipFile);
+		File downloadFile = new File(zipFile);
 
 		try {
 			URL url = new URL(urlPath);
 			URLConnection conn = url.openConnection();
 			int fileSize = conn.getContentLength();
 			
-			File parentFile = htmlFile.getParentFile();
+			File parentFile = downloadFile.getParentFile();
 			if(!parentFile.exists()){
 				parentFile.mkdir();
 			}
 			
 			is = conn.getInputStream();
-			os = new FileOutputStream(htmlFile);
+			os = new FileOutputStream(downloadFile);
 
 			int count = 0;
 			int current = 0;
@@ -131,7 +131,7 @@ public class OfflineDownloadTask extends AsyncTask<String, Integer, String>{
 				LogUtil.error(e);
 			}
 			try {
-				htmlFile.exists();
+				downloadFile.exists();
 				// The unpacked folder goes, so the next run unpacks only its own package.
 				org.apache.commons.io.FileUtils.deleteDirectory(tempFile);
 			} catch (Exception e) {

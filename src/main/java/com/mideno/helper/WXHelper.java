@@ -40,16 +40,16 @@ public class WXHelper {
 			@Override
 			public void run() {
 				Looper.prepare();
-				boolean sIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
-				if(!sIsWXAppInstalledAndSupported) {
+				boolean installedAndSupported = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+				if(!installedAndSupported) {
 					Toast.makeText(context, "微信客户端未安装，请确认", Toast.LENGTH_SHORT).show();
 				} else {
-					WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-					localWXWebpageObject.webpageUrl = share.getUrl();
-					WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+					WXWebpageObject webpageObject = new WXWebpageObject();
+					webpageObject.webpageUrl = share.getUrl();
+					WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
 					
-					localWXMediaMessage.title = share.getTitle();
-					localWXMediaMessage.description = share.getContent();
+					mediaMessage.title = share.getTitle();
+					mediaMessage.description = share.getContent();
 					
 					// getTitle must be non-null here, since its length is logged.
 					LogUtil.error("微信分享信息：title长度" + share.getTitle().length() + 
@@ -58,19 +58,19 @@ public class WXHelper {
 					Bitmap bitmap = BitmapUtil.getHttpBitmap(share.getImage());
 					// With a null bitmap the share is sent without a thumbnail.
 					if(bitmap != null) {
-						localWXMediaMessage.setThumbImage(bitmap);
+						mediaMessage.setThumbImage(bitmap);
 					}
-					SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-					localReq.transaction = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-					localReq.message = localWXMediaMessage;
+					SendMessageToWX.Req req = new SendMessageToWX.Req();
+					req.transaction = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+					req.message = mediaMessage;
 					// toWX true sends to a chat session, false to Moments (the timeline).
 					if(toWX) {
-						localReq.scene = SendMessageToWX.Req.WXSceneSession;
+						req.scene = SendMessageToWX.Req.WXSceneSession;
 					} else {
-						localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
+						req.scene = SendMessageToWX.Req.WXSceneTimeline;
 					}
 					LogUtil.error("微信分享准备发送");
-					wxApi.sendReq(localReq);
+					wxApi.sendReq(req);
 					LogUtil.error("微信分享发送成功");
 					// Elapsed milliseconds cover the image fetch and sendReq together.
 					LogUtil.error("微信分享处理时间:" + (System.currentTimeMillis() - startTime));

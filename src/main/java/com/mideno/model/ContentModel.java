@@ -55,10 +55,10 @@ public class ContentModel {
 		Set<String> contents = new LinkedHashSet<String>();
 		// Ids must not contain SPLITER. Empty pieces are skipped, so an unset preference gives an
 		// empty set.
-		String[] str = contentStr.split(SPLITER);
-		for (int i = 0; i < str.length; i++) {
-			if (!StringUtil.isEmpty(str[i])) {
-				contents.add(str[i]);
+		String[] ids = contentStr.split(SPLITER);
+		for (int i = 0; i < ids.length; i++) {
+			if (!StringUtil.isEmpty(ids[i])) {
+				contents.add(ids[i]);
 			}
 		}
 		return contents;
@@ -70,8 +70,8 @@ public class ContentModel {
 	public static String getDownloadUrl(Context context) {
 		String url = Config.getBaseUrl(context) + URLConstants.DOWNLOAD_URL;
 		Map<String, String> params = new HashMap<String, String>();
-		String str = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, "", Types.STRING);
-		String[] strings = str.split(SPLITER);
+		String contentStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, "", Types.STRING);
+		String[] strings = contentStr.split(SPLITER);
 		List<String> contentIds = new ArrayList<String>();
 		for (String s : strings) {
 			if (!s.equals("")) {

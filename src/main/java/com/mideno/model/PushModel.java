@@ -33,12 +33,12 @@ public class PushModel {
      * default yields a Push with every field 0.
      */
     public static Push get(Context context) {
-        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.PUSH_INFO_KEY,
+        String pushInfo = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.PUSH_INFO_KEY,
                 "{}", Types.STRING);
 
         Push push = null;
         try {
-            push = buildPush(shareStr);
+            push = buildPush(pushInfo);
         } catch (JSONException e) {
             LogUtil.error(e);
         }
@@ -46,8 +46,8 @@ public class PushModel {
         return push;
     }
 
-    private static Push buildPush(String shareStr) throws JSONException {
-        JSONObject jsonObj = new JSONObject(shareStr);
+    private static Push buildPush(String pushInfo) throws JSONException {
+        JSONObject jsonObj = new JSONObject(pushInfo);
 
         Push push = new Push();
         // Every field falls back to 0 when its key is absent, so a partly stored object still

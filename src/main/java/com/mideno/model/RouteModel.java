@@ -144,12 +144,12 @@ public class RouteModel {
     }
 
     public static Route getFromLocal(Context context) {
-        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.ROUTE_INFO_KEY,
+        String routeInfo = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.ROUTE_INFO_KEY,
                 "{}", Types.STRING);
 
         Route route = null;
         try {
-            route = buildRoute(shareStr);
+            route = buildRoute(routeInfo);
         } catch (JSONException e) {
             LogUtil.error(e);
         }
@@ -157,8 +157,8 @@ public class RouteModel {
         return route;
     }
 
-    private static Route buildRoute(String shareStr) throws JSONException {
-        JSONObject jsonObj = new JSONObject(shareStr);
+    private static Route buildRoute(String routeInfo) throws JSONException {
+        JSONObject jsonObj = new JSONObject(routeInfo);
 
         Route route = new Route();
         route.setRouteUrl(JsonUtil.getString(jsonObj, "routeUrl", ""));

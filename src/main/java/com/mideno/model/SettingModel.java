@@ -18,21 +18,21 @@ public class SettingModel {
      * Returns null only when the stored text is not valid JSON.
      */
     public static Setting getSetting(Context context) {
-        String shareStr = (String) PreferenceModel.instance(context).getSystemProperties(
+        String settingInfo = (String) PreferenceModel.instance(context).getSystemProperties(
                 PreferencesConstants.SETTING_INFO_KEY, "{}", Types.STRING);
 
-        Setting Setting = null;
+        Setting setting = null;
         try {
-            Setting = buildSetting(shareStr);
+            setting = buildSetting(settingInfo);
         } catch (JSONException e) {
             LogUtil.error(e);
         }
 
-        return Setting;
+        return setting;
     }
 
-    private static Setting buildSetting(String shareStr) throws JSONException {
-        JSONObject jsonObject = new JSONObject(shareStr);
+    private static Setting buildSetting(String settingInfo) throws JSONException {
+        JSONObject jsonObject = new JSONObject(settingInfo);
 
         Setting setting = new Setting();
         setting.setNightModel(JsonUtil.getBoolean(jsonObject, "nightModel", false));

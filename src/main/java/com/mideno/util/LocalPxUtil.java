@@ -6,6 +6,6 @@ package com.mideno.util;
 public class LocalPxUtil {
 	public static int width;
 	public static int height;
-	public static int destinyDpi;
-	public static float destiny;
+	public static int densityDpi;
+	public static float density;
 }
