@@ -131,7 +131,6 @@ public class OfflineDownloadTask extends AsyncTask<String, Integer, String>{
 				LogUtil.error(e);
 			}
 			try {
-				downloadFile.exists();
 				// The unpacked folder goes, so the next run unpacks only its own package.
 				org.apache.commons.io.FileUtils.deleteDirectory(tempFile);
 			} catch (Exception e) {
@@ -186,7 +185,6 @@ public class OfflineDownloadTask extends AsyncTask<String, Integer, String>{
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		values[0].intValue();
 		super.onProgressUpdate(values);
 	}
 }

@@ -61,7 +61,7 @@ public class WXHelper {
 						mediaMessage.setThumbImage(bitmap);
 					}
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
-					req.transaction = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+					req.transaction = String.valueOf(System.currentTimeMillis());
 					req.message = mediaMessage;
 					// toWX true sends to a chat session, false to Moments (the timeline).
 					if(toWX) {

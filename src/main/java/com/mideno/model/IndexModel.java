@@ -240,9 +240,8 @@ public class IndexModel {
     public static int getIndexPageData(Context context) {
         int flag = 0;
         if (Util.hasNetwork(context)) {
-            String url = null;
+            String url = Config.getBaseUrl(context) + URLConstants.INDEX_DATA_URL;
             String retStr = null;
-            url = Config.getBaseUrl(context) + URLConstants.INDEX_DATA_URL;
             Index index = getIndexInfoFromLocal(context);
             Map<String, String> headersMaps = Util.buildStaticHeaders(context);
             headersMaps.put("md5", index.getMd5());

@@ -78,7 +78,7 @@ public class PushModel {
         }
         // 生成URL
         User user = UserModel.getUser(context);
-        StringBuilder url = new StringBuilder(String.valueOf(Config.getBaseUrl(context))).append(URLConstants.PUSH_URL);
+        StringBuilder url = new StringBuilder(Config.getBaseUrl(context)).append(URLConstants.PUSH_URL);
         url.append("?custId=").append(StringUtil.isEmpty(user.getUserId()) ? user.getVisitorId() : user.getUserId());
         LogUtil.error("服务器url" + url.toString());
 

@@ -64,8 +64,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 		      c1.set(Calendar.MINUTE, 0);
 		      c1.set(Calendar.SECOND, 0);
 		      c1.set(Calendar.MILLISECOND, 0);
-		      AlarmManager alarmMgr;
-		      alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+		      AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		      // The same request code 0 and Intent give the same PendingIntent each time,
 		      // so each set replaces the previously pending alarm.
 		      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(context, PushBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -85,8 +84,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 	      if(c1.getTimeInMillis() <= System.currentTimeMillis()){
 	    	  c1.add(Calendar.DAY_OF_MONTH, 1);
 	      }
-	      AlarmManager alarmMgr;
-	      alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+	      AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	      alarmMgr.set(AlarmManager.RTC_WAKEUP, c1.getTimeInMillis(), PendingIntent.getBroadcast(context, 0, new Intent(context, PushBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
 	  }
 }

@@ -320,9 +320,7 @@ public class CustomWebView extends FrameLayout {
         @SuppressLint("NewApi")
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            String newUrl = url;
-            url.contains("req=ajax");
-            return super.shouldInterceptRequest(view, newUrl);
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override
