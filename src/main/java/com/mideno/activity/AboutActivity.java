@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity
         });
 
         TextView versionView = (TextView) findViewById(R.id.settingAboutVersion);
-        String versionNo = Config.getVersioNo(this);
+        String versionNo = Config.getVersionNo(this);
         versionView.setText("version " + versionNo.substring(versionNo.lastIndexOf("_V") + 2));
         versionView.setAlpha(SettingModel.getSetting(this).getNightModel() ? 0.5F : 1.0F);
 

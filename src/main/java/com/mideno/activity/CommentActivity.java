@@ -63,7 +63,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	 */
 	private SinaWeiboHelper weiboHelper;
 	/**是否正在提交状态*/
-	private boolean submiting;
+	private boolean submitting;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 	{
 		// Guards against a second submit while the background thread from an earlier tap is still
 		// running.
-		if(submiting)
+		if(submitting)
 		{
 			ToastUtil.displayTextShort(this, "提交中...");
 			return;
@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 		content = contentText.getText().toString();
 		if(Validators.isEmpty(content))
 		{
-			submiting = false;
+			submitting = false;
 			ToastUtil.displayTextLong(this, "请填写评论内容");
 			return;
 		}
@@ -101,7 +101,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 		// at most one of them true. Submitting needs one of them selected.
 		if(!Boolean.parseBoolean(redImage.getTag().toString()) && !Boolean.parseBoolean(blueImage.getTag().toString()) )
 		{
-			submiting = false;
+			submitting = false;
 			ToastUtil.displayTextLong(this, "请选择你的观点");
 			return;
 		}
@@ -123,7 +123,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 			}
 		}
 		// Set only after all checks pass, so a rejected tap never blocks the next one.
-		submiting = true;
+		submitting = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run()
@@ -136,7 +136,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 				optionType = Boolean.parseBoolean(redImage.getTag().toString()) ? 1 : 0;
 				commentId = CommentModel.add(CommentActivity.this, contentId, content, optionType);
 				// Cleared on success and on failure alike.
-				submiting = false;
+				submitting = false;
 				// An empty comment id means the add failed. Nothing is shared and the screen stays
 				// open.
 				if(StringUtil.isEmpty(commentId))
@@ -362,12 +362,12 @@ public class CommentActivity extends BaseActivity implements OnClickListener
 		ToastUtil.displayTextShort(this, "评论成功!");
 		// The keys match those CommentsActivity reads in onActivityResult. optionType is 1 for red
 		// and 0 for blue.
-		Intent backInent = new Intent();
-		backInent.putExtra("content", content);
-		backInent.putExtra("optionType", optionType);
-		backInent.putExtra("contentId", contentId);
-		backInent.putExtra("commentId", commentId);
-		setResult(RESULT_OK, backInent);
+		Intent backIntent = new Intent();
+		backIntent.putExtra("content", content);
+		backIntent.putExtra("optionType", optionType);
+		backIntent.putExtra("contentId", contentId);
+		backIntent.putExtra("commentId", commentId);
+		setResult(RESULT_OK, backIntent);
 		CommentActivity.this.finish();
 	}
 	

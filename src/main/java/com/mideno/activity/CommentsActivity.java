@@ -27,8 +27,8 @@ public class CommentsActivity extends BaseActivity
 		String title = bundle.getString("title");
 		initTop(title);
 		
-		String commmentUrl = bundle.getString("url");
-		initWebView(commmentUrl);
+		String commentUrl = bundle.getString("url");
+		initWebView(commentUrl);
 		
 		//初始化回复
 		initReply();

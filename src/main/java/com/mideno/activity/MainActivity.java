@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 	
 	private MenuDrawer menuDrawer;
 	
-	private boolean shareing;
+	private boolean sharing;
 	private Share share;
 	private boolean goHome = false;
 	private boolean clickRefresh = false;
@@ -238,7 +238,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 		shareLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shareing = false;
+				sharing = false;
 				shareLayout.setVisibility(View.GONE);
 			}
 		});
@@ -302,12 +302,12 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 	private void shareTo(int type) {
 		// share is filled only by the recommend menu's worker thread. With no share loaded, or a
 		// dispatch already in progress, the tap is ignored.
-		if (share == null || shareing) {
+		if (share == null || sharing) {
 			return ;
 		}
 		
 		shareLayout.setVisibility(View.GONE);
-		shareing = true;
+		sharing = true;
 		
 		switch (type) {
 			case 0:
@@ -329,13 +329,13 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 				shareToMessage();
 				break;
 			case 6:
-				shareToPastboard();
+				shareToPasteboard();
 				break;
 		}
 		
 		// The flag covers only the dispatch above. Weibo and SMS continue on their own threads,
 		// and the other targets hand off to other apps.
-		shareing = false;
+		sharing = false;
 	}
 	
 	private void shareToMessage() {
@@ -360,7 +360,7 @@ public class MainActivity extends Activity implements PullToRefreshBase.OnRefres
 	}
 	
 	@SuppressLint("NewApi")
-	private void shareToPastboard() {
+	private void shareToPasteboard() {
 		ClipboardManager cmb = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText("mideno", share.getUrl());
 		cmb.setPrimaryClip(clip);

@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity {
 					ToastUtil.displayTextShort(SettingActivity.this, "版本检测失败!");
 				} else {
 					final Index index = IndexModel.getIndexInfoFromLocal(SettingActivity.this);
-					if (!Validators.isEmpty(index.getVersionNo()) && !index.getVersionNo().equals(Config.getVersioNo(SettingActivity.this))) {
+					if (!Validators.isEmpty(index.getVersionNo()) && !index.getVersionNo().equals(Config.getVersionNo(SettingActivity.this))) {
 						upgradeApplication(index);
 					} else {
 						ToastUtil.displayTextShort(SettingActivity.this, "当前是最新版本!");

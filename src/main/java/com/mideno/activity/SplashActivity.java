@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
 
 	private void unzipResource() {
 		Setting setting = SettingModel.getSetting(this);
-		String versionNo = Config.getVersioNo(this);
+		String versionNo = Config.getVersionNo(this);
 		// 版本没变，不重新解压静态资源
 		if (StringUtil.isEmpty(setting.getCurrentVersion()) || (!setting.getCurrentVersion().equals(versionNo))) {
 			AssetManager assetManager = getAssets();
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
 					}
 
 					final Index index = IndexModel.getIndexInfoFromLocal(SplashActivity.this);
-					if (!Validators.isEmpty(index.getVersionNo()) && !index.getVersionNo().equals(Config.getVersioNo(SplashActivity.this))) {
+					if (!Validators.isEmpty(index.getVersionNo()) && !index.getVersionNo().equals(Config.getVersionNo(SplashActivity.this))) {
 						upgradeApplication(index);
 					} else {
 						goNextActivity();
@@ -226,7 +226,7 @@ public class SplashActivity extends Activity {
 				msg.what = MSG_WHAT_WELCOMEIMAGE_SHOW;
 				handler.sendMessage(msg);
 			} else {
-				if (!Validators.isEmpty(index.getVersionNo()) && !index.getVersionNo().equals(Config.getVersioNo(SplashActivity.this))) {
+				if (!Validators.isEmpty(index.getVersionNo()) && !index.getVersionNo().equals(Config.getVersionNo(SplashActivity.this))) {
 					upgradeApplication(index);
 				} else {
 					goNextActivity();

@@ -23,7 +23,7 @@ public class Config {
 		return context.getString(R.string.partnerNo);
 	}
 	
-	public static String getVersioNo(Context context){
+	public static String getVersionNo(Context context){
 		return context.getString(R.string.versionNo);
 	}
 	

@@ -266,14 +266,14 @@ public class SinaWeiboHelper {
 		public void onComplete(Bundle values) {
 			com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
 			if (accessToken != null && accessToken.isSessionValid()) {
-				// Must be written before the user lookup, because UserRequstListener reads the uid
+				// Must be written before the user lookup, because UserRequestListener reads the uid
 				// back from WeiboTokenKeeper.
 				WeiboTokenKeeper.writeAccessToken(context, accessToken);
 				
 				UsersAPI usersAPI = new UsersAPI(accessToken);
 				// parseLong throws NumberFormatException on a null or non-numeric uid.
 				long uid = Long.parseLong(accessToken.getUid());
-				usersAPI.show(uid, new UserRequstListener());
+				usersAPI.show(uid, new UserRequestListener());
 			} else {
 				sendLoginFailureMessage("鉴权失败");
 			}
@@ -308,7 +308,7 @@ public class SinaWeiboHelper {
 	 * MSG_WHAT_BINDING and nothing is saved, and obj is null when parsing failed. Otherwise the
 	 * local user is updated and marked SINA_USER.
 	 */
-	private class UserRequstListener implements RequestListener {
+	private class UserRequestListener implements RequestListener {
 		
 		@Override
 		public void onComplete(String response) {

@@ -28,10 +28,10 @@ import org.json.JSONObject;
 public class ContentModel {
 
 	public static final int MAX_NUM = 50;
-	public static final String SPLITER = ":";
+	public static final String SPLITTER = ":";
 
 	/**
-	 * Recently seen content ids are kept as one SPLITER-joined preference string, in insertion
+	 * Recently seen content ids are kept as one SPLITTER-joined preference string, in insertion
 	 * order.
 	 */
 	public static void add(Context context, String contentId) {
@@ -47,15 +47,15 @@ public class ContentModel {
 			it.next();
 			it.remove();
 		}
-		PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, StringUtils.join(set.iterator(), SPLITER), Types.STRING);
+		PreferenceModel.instance(context).saveSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, StringUtils.join(set.iterator(), SPLITTER), Types.STRING);
 	}
 
 	public static Set<String> get(Context context) {
 		String contentStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, "", Types.STRING);
 		Set<String> contents = new LinkedHashSet<String>();
-		// Ids must not contain SPLITER. Empty pieces are skipped, so an unset preference gives an
+		// Ids must not contain SPLITTER. Empty pieces are skipped, so an unset preference gives an
 		// empty set.
-		String[] ids = contentStr.split(SPLITER);
+		String[] ids = contentStr.split(SPLITTER);
 		for (int i = 0; i < ids.length; i++) {
 			if (!StringUtil.isEmpty(ids[i])) {
 				contents.add(ids[i]);
@@ -71,7 +71,7 @@ public class ContentModel {
 		String url = Config.getBaseUrl(context) + URLConstants.DOWNLOAD_URL;
 		Map<String, String> params = new HashMap<String, String>();
 		String contentStr = (String) PreferenceModel.instance(context).getSystemProperties(PreferencesConstants.CONTENT_INFO_KEY, "", Types.STRING);
-		String[] strings = contentStr.split(SPLITER);
+		String[] strings = contentStr.split(SPLITTER);
 		List<String> contentIds = new ArrayList<String>();
 		for (String s : strings) {
 			if (!s.equals("")) {
@@ -85,7 +85,7 @@ public class ContentModel {
 			}
 		}
 		// Only ids whose html file exists locally are sent.
-		params.put("contentIds", StringUtils.join(contentIds.toArray(new String[0]), SPLITER));
+		params.put("contentIds", StringUtils.join(contentIds.toArray(new String[0]), SPLITTER));
 		HttpResult httpResult = HttpUtil.requestURLPostForJson(url, params, Util.buildStaticHeaders(context));
 		if (httpResult.isSuccess()) {
 			JSONObject jsonObject = httpResult.getData();

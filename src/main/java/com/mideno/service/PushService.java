@@ -74,8 +74,8 @@ public class PushService extends Service{
 	private void  sendNotification(Message message){
 		// Taps go to MainActivity when SplashActivity is running; otherwise the app starts through
 		// SplashActivity.
-		boolean runing = Util.isActivityRunning(this, "com.mideno.activity.SplashActivity");
-		Class<?> cls =  runing ? MainActivity.class:SplashActivity.class;
+		boolean running = Util.isActivityRunning(this, "com.mideno.activity.SplashActivity");
+		Class<?> cls =  running ? MainActivity.class:SplashActivity.class;
 		Intent intent = new Intent(this,cls);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("message", message);
@@ -137,8 +137,8 @@ public class PushService extends Service{
 		
 		Notification.Builder  builder = new  Notification.Builder(this);
 		
-		PendingIntent contentIndent = PendingIntent.getActivity(getApplicationContext(), pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.setContentIntent(contentIndent)
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(contentIntent)
 	        .setSmallIcon(R.drawable.logo)  
 	        .setTicker(message.getTitle())
 	        .setWhen(System.currentTimeMillis())

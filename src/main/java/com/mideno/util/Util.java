@@ -73,7 +73,7 @@ public abstract class Util {
 		DeviceUtil deviceUtil = DeviceUtil.getInstance(context);
 		
 		headersMap.put("X-Channel-Code", Config.getPartnerNo(context));
-		headersMap.put("Client-Agent", Config.getVersioNo(context)+"/"+deviceUtil.getUA()+"/"+LocalPxUtil.width+"x"+LocalPxUtil.height);
+		headersMap.put("Client-Agent", Config.getVersionNo(context)+"/"+deviceUtil.getUA()+"/"+LocalPxUtil.width+"x"+LocalPxUtil.height);
 		headersMap.put("imsi", deviceUtil.getSIM());
 		headersMap.put("imei", deviceUtil.getDeviceID());
 		headersMap.put("NetworkType", NetworkUtil.getNetworkType(context));
@@ -249,13 +249,13 @@ public abstract class Util {
 		return bitmap;
 	}
 	
-	public static boolean isActivityRunning(Context context,String activitClassName) {
+	public static boolean isActivityRunning(Context context,String activityClassName) {
 		try {
 			 
 			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
 			for (ActivityManager.RunningTaskInfo info : list) {
-				if (info.baseActivity.getClassName().equals(activitClassName)) {
+				if (info.baseActivity.getClassName().equals(activityClassName)) {
 					return true;
 				}
 			}

@@ -81,7 +81,7 @@ public class CustomWebView extends FrameLayout {
         initRefresh();
     }
 
-    public void chanageFont(String font) {
+    public void changeFont(String font) {
 
     }
 

@@ -62,7 +62,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
 
     private Activity activity;
 
-    private boolean shareing;
+    private boolean sharing;
 
     private LinearLayout shareClickLayout;
 
@@ -80,7 +80,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
 
             @Override
             public void onClick(View v) {
-                shareing = false;
+                sharing = false;
                 setVisibility(View.GONE);
             }
         });
@@ -135,11 +135,11 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
         if (share == null) {
             return;
         }
-        if (shareing) {
+        if (sharing) {
             return;
         }
         setVisibility(View.GONE);
-        shareing = true;
+        sharing = true;
         HashMap<String, Object> item = (HashMap<String, Object>)parent.getItemAtPosition(position);
         int imageId = Integer.parseInt(item.get(IMAGE_ITEM).toString());
         switch (imageId) {
@@ -169,11 +169,11 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
             break;
         case R.drawable.share_link:
             share.setPlatform(7);
-            shareToPastboard();
+            shareToPasteboard();
             break;
         }
         shareSuccess();
-        shareing = false;
+        sharing = false;
     }
 
     private void shareToMessage() {
@@ -194,7 +194,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
         }.start();
     }
 
-    private void shareToPastboard() {
+    private void shareToPasteboard() {
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("mideno", share.getUrl());
         cmb.setPrimaryClip(clip);
@@ -253,7 +253,7 @@ public class ShareView extends RelativeLayout implements OnItemClickListener, IW
     }
 
     public void hide() {
-        shareing = false;
+        sharing = false;
         this.setVisibility(View.GONE);
     }
 

@@ -46,7 +46,7 @@ public class SplashActivityTest extends AppTestBase {
 		resource.delete();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		assertTrue(new File(Constants.RESOURCE_PATH + "template").exists());
-		assertEquals(Config.getVersioNo(app), SettingModel.getSetting(app).getCurrentVersion());
+		assertEquals(Config.getVersionNo(app), SettingModel.getSetting(app).getCurrentVersion());
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 	}
 }
